@@ -1,0 +1,10 @@
+package app;
+
+public interface IWindow {
+
+	void Hide();
+
+	void done();
+
+	void closed();
+}

@@ -1,0 +1,86 @@
+package app.Options.payoff;
+
+import pelnotor.DisplayableCommodity;
+import pelnotor.DisplayableFuture;
+import pelnotor.DisplayableOption;
+import pelnotor.DisplayableType;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.primitives.Floats;
+
+import java.util.Collection;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.apache.commons.lang3.ArrayUtils;
+
+import symbols.SymbolsInventory;
+
+/**
+ * Two put legs. Row 0 is the sold put and row 1 is the bought put at a lower strike. Only PUT
+ * options are offered.
+ */
+public class BullPutSpreadOptionsPayoffTableModel extends OptionsPayoffTableModel {
+	private static final long serialVersionUID = 1L;
+
+	BullPutSpreadOptionsPayoffTableModel() {
+		super(OptionsPayoffStrategyType.BULL_PUT_SPREAD.getNumInput());
+		data.get(0).isBuy = false;
+		data.get(1).isBuy = true;
+	}
+	
+	@Override
+	public Collection<DisplayableType> getTypesToShowForCommodityAndContract(DisplayableCommodity commodity, DisplayableFuture future) {
+		return ImmutableList.of(DisplayableType.PUT);
+	}
+	
+	@Override
+	public Collection<DisplayableOption> getOptionsToShowForCommodityContractAndType(DisplayableCommodity commodity, DisplayableFuture future, DisplayableType type) {
+		Collection<DisplayableOption> baseOptions = super.getOptionsToShowForCommodityContractAndType(commodity, future, type);
+		// With no valid put row, offer the four strikes nearest the future's last traded price.
+		// For a price of 102 and strikes 95, 100, 105, 110, 120, this gives 100, 105, 95, 110.
+		int numRows = getNumValidDataRows();
+		if(numRows == 0) {
+			float futureSpotPrice = SymbolsInventory.getLastTradedPriceForToken(future.getToken());
+			return baseOptions.stream()
+					.sorted((o1, o2)-> Floats.compare(Math.abs(futureSpotPrice - o1.getOption().getStrikePrice()),
+													  Math.abs(futureSpotPrice - o2.getOption().getStrikePrice())))
+					.limit(4)
+					.collect(Collectors.toList());
+		}
+		// only consider options below the sell put option
+		int prevOptStrikePx = data.get(0).option.getOption().getStrikePrice();
+		// The comparison is strict, so row 0's own strike is never offered for row 1.
+		return baseOptions.stream().filter(o-> o.getOption().getStrikePrice() < prevOptStrikePx).collect(Collectors.toList());
+	}
+	
+	@Override
+	public void setValueAt(Object value, int row, int col) {
+		// Only rows 0 and 1 accept values, and column 6 is never written.
+		if(row >=2 || col == 6) {
+			return;
+		}
+		
+		super.setValueAt(value, row, col);
+	}
+	
+	@Override
+	public boolean isCellEditable(int row, int col) {
+		// Row 1 opens only after row 0 is valid, because row 1's choices depend on row 0's strike.
+		return super.isCellEditable(row, col) && (row == 0 || (row == 1 && data.get(0).isValid()));
+	}
+	
+	private int getNumValidDataRows() {
+		return (int) data.stream().filter(r-> r.isValid() && r.type == DisplayableType.PUT).count();
+	}
+	
+	@Override
+	public void removeData(int[] rows) {
+		// Removing row 0 clears every row, since row 1's strike range is derived from row 0.
+		if(ArrayUtils.contains(rows, 0)) {
+			super.removeData(IntStream.range(0, data.size()).toArray());
+		} else {
+			super.removeData(rows);
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package app.Options.payoff;
+
+import pelnotor.DisplayableCommodity;
+import pelnotor.DisplayableFuture;
+import pelnotor.DisplayableOption;
+import pelnotor.DisplayableType;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import symbols.SymbolsInventory;
+
+/**
+ * Two sold legs: a call with strike above and a put with strike below the future's last traded
+ * price.
+ */
+public class NeutralSellStrangleOptionsPayoffTableModel extends OptionsPayoffTableModel {	
+	private static final long serialVersionUID = 1L;
+	
+	NeutralSellStrangleOptionsPayoffTableModel() {
+		super(OptionsPayoffStrategyType.NEUTRAL_SELL_STRANGLE.getNumInput());
+		data.get(0).isBuy = false;
+		data.get(1).isBuy = false;
+		data.get(0).type = DisplayableType.CALL;
+		data.get(1).type = DisplayableType.PUT;
+	}
+
+    @Override
+    public Collection<DisplayableType> getTypesToShowForCommodityAndContract(DisplayableCommodity commodity, DisplayableFuture future) {
+        return (getNumValidDataRows() % 2 == 0) ? ImmutableList.of(DisplayableType.CALL) : ImmutableList.of(DisplayableType.PUT);
+    }
+
+    @Override
+    public Collection<DisplayableOption> getOptionsToShowForCommodityContractAndType(DisplayableCommodity commodity, DisplayableFuture future, DisplayableType type) {
+        Collection<DisplayableOption> baseOptions = super.getOptionsToShowForCommodityContractAndType(commodity, future, type);
+        int         numRows             = getNumValidDataRows();
+        float       futureSpotPrice     = SymbolsInventory.getLastTradedPriceForToken(future.getToken());
+        // A strike exactly at that price is offered on neither side. If no strike lies on a side,
+        // the list is empty.
+        if (numRows % 2 == 0) {// Only Show OTM Calls
+            return baseOptions.stream().filter(o->o.getOption().getStrikePrice() > futureSpotPrice).collect(Collectors.toList());
+        }
+        
+        // Only Show OTM Put Options..
+        return baseOptions.stream().filter(o->o.getOption().getStrikePrice() < futureSpotPrice).collect(Collectors.toList());
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int col) {
+        if (col == 6) return; // Updating LTP is not allowed
+        super.setValueAt(value, row, col);
+    }
+
+    /**
+     * Rows unlock in order, so the valid-row count decides call or put.
+     */
+    @Override
+    public boolean isCellEditable(int row, int col) {
+        if (col == 6) return false; // Updating LTP is not allowed
+        return  super.isCellEditable(row, col)
+                && (row == 0 || (row > 0 && IntStream.range(0, row).allMatch(i -> data.get(i).isValid())));
+    }
+    
+    private int getNumValidDataRows() {
+    	return (int) data.stream().filter(r -> r.isValid()).count();
+    }
+    
+    /**
+     * Removes from the lowest selected row to the end. An empty selection clears every row.
+     */
+    @Override
+    public void removeData(int[] rows) {
+    	super.removeData(IntStream.range(Arrays.stream(rows).min().orElse(0), data.size()).toArray());
+    }
+    
+}

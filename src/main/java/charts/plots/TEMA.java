@@ -1,0 +1,103 @@
+package charts.plots;
+
+import charts.ChartState;
+import charts.ChartTime;
+import charts.Plotter;
+import charts.Source;
+
+/**
+ * Triple Exponential Moving Average
+ */
+class TEMA extends SPS {
+  /** Indicator name */
+  private static String iname = "TEMA";
+  /** Indicator values */
+  private float[] dv;
+
+  /**
+   * Constructor
+   * 
+   * @param state Chart state
+   */
+  public TEMA(ChartState state) {
+    super(state);
+    names = new String[1];
+    names[0] = iname;
+    name = iname;
+    period = 3;
+    sourceField = 0;
+  }
+
+  /**
+   * Compute the indicator.
+   */
+  @Override
+  public void compute() {
+    // dv keeps the unscaled result so the tooltip shows the raw level even when the plotted line
+    // is in percent.
+    dv = F.tema(Source.getSource(state, sourceField), period);
+    float[] c = state.getData().getClose();
+    datetime = state.getData().getDatetime();
+    int n = datetime.length;
+    // n > 0 keeps c[0] from failing on empty data. The base is always the first close, whatever
+    // the source.
+    if (comparing && n > 0) {
+      float[] v = new float[dv.length];
+      float b = c[0];
+      for (int i = 0; i < v.length; i++) {
+        // Percent change from the first close, e.g. b = 50 and dv = 55 give 10. A zero first close
+        // gives infinity or NaN, not an exception.
+        v[i] = (dv[i] - b) * 100 / b;
+      }
+      values[0] = v;
+    } else {
+      values[0] = dv;
+    }
+    // v has the same length as dv, so both branches give the same offset.
+    n = datetime.length - values[0].length;
+    datetime = F.shift(datetime, n);
+    name = String.format("%s(%s,%d)", iname, Source.getName(sourceField), period);
+    names[0] = name;
+  }
+
+  @Override
+  public String getToolTip(Plotter plotter, int x, int y) {
+    /** index corresponding to the x coordinate */
+    int p = plotter.hit(ts, values[0], x, y);
+    /** if cursor is not over this plot */
+    if (p < 0) {
+      return null;
+    }
+
+    String tv = names[0];
+    tv += "#Date: " + ChartTime.dateString(datetime[p]);
+    // p comes from values[0], which has the same length as dv, so it indexes dv as well.
+    tv += "#Value: " + String.format("%.2f", dv[p]);
+
+    return tv;
+  }
+
+  /**
+   * Check whether the X,Y coordinates are over this indicator plot.
+   * 
+   * @param plotter Plotter
+   * @param x X coordinate
+   * @param y Y coordinate
+   * @return 0 when it hits this plot, -1 otherwise
+   */
+  @Override
+  public int hit(Plotter plotter, int x, int y) {
+    /** index corresponding to the x coordinate */
+    int p = plotter.hit(ts, values[0], x, y);
+    /** if cursor is not over this plot */
+    if (p < 0) {
+      return -1;
+    }
+    return 0;
+  }
+
+  @Override
+  public int getId() {
+    return IndicatorType.TEMA.getIndicatorId();
+  }
+}

@@ -1,0 +1,95 @@
+package charts.plots;
+
+import charts.ChartState;
+import charts.ChartTime;
+import charts.Plotter;
+
+/**
+ * Weighted Close
+ *
+ */
+class WeightedClose extends S {
+  /** Indicator values */
+  private float[] dv;
+
+  /**
+   * Constructor
+   * 
+   * @param state Chart state
+   */
+  WeightedClose(ChartState state) {
+    super(state);
+    names = new String[1];
+    names[0] = "Weighted Close";
+    name = "Weighted Close";
+  }
+
+  /**
+   * Compute the indicator.
+   */
+  @Override
+  public void compute() {
+    datetime = state.getData().getDatetime();
+    float[] h = state.getData().getHigh();
+    float[] l = state.getData().getLow();
+    float[] c = state.getData().getClose();
+    // dv keeps the raw values so the tooltip shows them even when the line is plotted in percent.
+    dv = F.wc(h, l, c);
+
+    // datetime is never shifted here, and the tooltip indexes datetime and dv with the same p.
+    int n = datetime.length;
+    // n > 0 keeps c[0] from failing when there is no data.
+    if (comparing && n > 0) {
+      float[] v = new float[dv.length];
+      float b = c[0];
+      for (int i = 0; i < v.length; i++) {
+        // Percent change from the first close, e.g. b = 25 and dv = 30 give 20. A zero first close
+        // gives infinity or NaN.
+        v[i] = (dv[i] - b) * 100 / b;
+      }
+      values[0] = v;
+    } else {
+      values[0] = dv;
+    }
+  }
+
+  @Override
+  public String getToolTip(Plotter plotter, int x, int y) {
+    /** index corresponding to the x coordinate */
+    int p = plotter.hit(ts, values[0], x, y);
+    /** if cursor is not over this plot */
+    if (p < 0) {
+      return null;
+    }
+
+    String tv = names[0];
+    tv += "#Date: " + ChartTime.dateString(datetime[p]);
+    tv += "#Value: " + String.format("%.2f", dv[p]);
+
+    return tv;
+  }
+
+  /**
+   * Check whether the X,Y coordinates are over this indicator plot.
+   * 
+   * @param plotter Plotter
+   * @param x X coordinate
+   * @param y Y coordinate
+   * @return 0 when it hits this plot, -1 otherwise
+   */
+  @Override
+  public int hit(Plotter plotter, int x, int y) {
+    /** index corresponding to the x coordinate */
+    int p = plotter.hit(ts, values[0], x, y);
+    /** if cursor is not over this plot */
+    if (p < 0) {
+      return -1;
+    }
+    return 0;
+  }
+
+  @Override
+  public int getId() {
+    return IndicatorType.WC.getIndicatorId();
+  }
+}

@@ -1,0 +1,5 @@
+package pelnotor;
+
+public interface IAnim {
+	void removeAnimationWait();
+}
