@@ -68,6 +68,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import pro.config.ConfigurationManager;
 import pro.tracking.analytics.GAtracker;
 import pro.tracking.analytics.TrackerFeature;
 
@@ -562,6 +563,10 @@ public class App implements Runnable {
 		    r.updatefeature();
 		    r.getservltdfile();
 		    r.getRefURLs();
+		    // Stands in for the sign-in, which is not part of this program: it names the user whose
+		    // alerts and strategies are loaded, and grants nothing.
+		    User.setUsername(ConfigurationManager.getStringValue("xpro.username", System.getProperty("user.name")));
+		    User.Init();
 
 			Indices.init();
 
@@ -992,6 +997,10 @@ public class App implements Runnable {
 		instance.ohl.SetToken();
 		instance.ohl.setVisible(true);
 		
+	}
+
+	public static void ShowUnUsualVol() {
+		instance.unuvlview.setVisible(true);
 	}
 	
 	public static void ShowDownload() {

@@ -13,11 +13,18 @@ import app.ButtonSeasonalChart;
 import app.ButtonSpreadChart;
 import app.ButtonTopStocks;
 import app.DateTime;
+import app.ElvoVel.ButtonResearchReports;
 import app.IDXChartView;
 import app.MBPControl;
 import app.SChartView;
 import app.STSView;
+import app.Options.payoff.ButtonOptionsPayOff;
+import app.Options.premiumalert.ButtonPremiumAlert;
+import app.eod.reports.ButtonEODReports;
+import app.galtatia.ButtonUnUsualVol;
+import app.openhigh.ButtonOHL;
 import app.ralverel.ButtonRalveRel;
+import app.scanner.ButtonScanner;
 
 import controls.AppPanel;
 import controls.LPanel;
@@ -79,6 +86,13 @@ public class CApp extends App {
 		p.addToolButton(new ButtonAlertManager());
 		p.addToolButton(new ButtonDownload());
 		p.addToolButton(new ButtonRalveRel());
+		p.addToolButton(new ButtonScanner());
+		p.addToolButton(new ButtonOptionsPayOff());
+		p.addToolButton(new ButtonPremiumAlert());
+		p.addToolButton(new ButtonOHL());
+		p.addToolButton(new ButtonUnUsualVol());
+		p.addToolButton(new ButtonEODReports());
+		p.addToolButton(new ButtonResearchReports());
 		p.setImageWidth(296);
 		// dt is created here; subclasses that skip mkTop must create it themselves.
 		p.setRightComponent(dt = new DateTime());
