@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  * Fixed 300x72 animated progress box. It is drawn off-screen by its own thread and copied on
  * paint.
  */
-class ProgressPane extends JPanel implements Runnable
+public class ProgressPanel extends JPanel implements Runnable
 {
 	private static final long serialVersionUID = 1L;
 	private String caption = "Caption";
@@ -28,7 +28,7 @@ class ProgressPane extends JPanel implements Runnable
 	 */
 	private volatile boolean stop = false;
 
-	public ProgressPane()
+	public ProgressPanel()
 	{
 		mk();
 		setOpaque(true);

@@ -1,0 +1,133 @@
+package charts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import pelnotor.Charts;
+import symbols.CSymbol;
+
+/**
+ * A chart window as the program opens it, with no data arriving: its drawing tool strips and
+ * buttons work, and editing a plot opens the indicator dialog with its colour button and line
+ * style box.
+ */
+class ChartWindowTest {
+
+	static {
+		// Nothing serves here: the window must come up when no data arrives.
+		System.setProperty("data.server", "127.0.0.1:9");
+	}
+
+	private JFrame frame;
+
+	// Also closes the indicator dialog, which is modal.
+	@AfterEach
+	void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+
+	@Test
+	void chartWindowToolsAndIndicatorDialog() throws Exception {
+		// As the program opens a continuous chart.
+		CSymbol sym = new CSymbol(101);
+		sym.setFn("Std-5");
+		SwingUtilities.invokeAndWait(() -> frame = Charts.ShowHChart(sym));
+		idle();
+		assertTrue(frame.isShowing());
+
+		// The drawing tool bar holds its strips; the first is showing, its buttons side by side.
+		Container bar = find(frame, charts.tools.ToolBar.class).get(0);
+		List<controls.ToolBar> strips = find(bar, controls.ToolBar.class);
+		assertEquals(3, strips.size());
+		controls.ToolBar strip = strips.get(0);
+		assertTrue(strip.isShowing());
+		ChartToolButton first = (ChartToolButton) strip.getComponent(0);
+		ChartToolButton second = (ChartToolButton) strip.getComponent(1);
+		assertEquals(24, second.getX() - first.getX());
+
+		// A left click on a tool button picks that tool.
+		click(second);
+		idle();
+		assertTrue(second.isChecked());
+
+		// A click on the 20-day average's title edits it in the indicator dialog.
+		ChartTitle title = null;
+		for (ChartTitle t : find(frame, ChartTitle.class))
+			if (t.getPlot().getName().contains("20"))
+				title = t;
+		assertNotNull(title);
+		click(title);
+		PDialog dlg = null;
+		for (int i = 0; i < 100 && dlg == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof PDialog && w.isShowing())
+					dlg = (PDialog) w;
+		}
+		assertNotNull(dlg);
+		ColorButton cb = find(dlg, ColorButton.class).get(0);
+		assertEquals(Color.red, cb.getColor());
+		assertTrue(find(dlg, LineStylesComboBox.class).get(0).getItemCount() > 1);
+
+		// The colour button pops up the palette; picking the first swatch sets its colour.
+		SwingUtilities.invokeAndWait(cb::doClick);
+		List<ColorPanel> palettes = new ArrayList<>();
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				palettes.addAll(find(w, ColorPanel.class));
+		assertEquals(1, palettes.size());
+		press(palettes.get(0), 8, 8);
+		idle();
+		assertEquals(Colors.getColor(0), cb.getColor());
+		assertFalse(palettes.get(0).isShowing());
+	}
+
+	private static void click(Component c) {
+		press(c, c.getWidth() / 2, c.getHeight() / 2);
+		post(c, MouseEvent.MOUSE_RELEASED, 0, c.getWidth() / 2, c.getHeight() / 2);
+	}
+
+	private static void press(Component c, int x, int y) {
+		post(c, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1_DOWN_MASK, x, y);
+	}
+
+	private static void post(Component c, int id, int mods, int x, int y) {
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+				new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	private static void idle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k))
+				found.add(type.cast(k));
+			if (k instanceof Container)
+				found.addAll(find((Container) k, type));
+		}
+		return found;
+	}
+}
