@@ -12,9 +12,14 @@ import charts.data.TradeDates;
 
 import com.google.common.primitives.Ints;
 
+import com.google.common.base.Charsets;
+import com.google.common.io.Files;
+
 import io.WebReader;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -249,7 +254,40 @@ class ReadSymbols {
 		}
 	}
 
+	/**
+	 * Completes the download that Download History's Complete Download asked for by writing 0 into
+	 * ~/NChartsPro/xpro/ltd.txt: the history of every commodity and index is saved to
+	 * ~/NChartsPro/data, then the server's ltd.txt replaces the local one.
+	 */
 	void getservltdfile() {
-
+		File home = new File(System.getProperty("user.home"), "NChartsPro");
+		File ltdfile = new File(home, "xpro" + File.separator + "ltd.txt");
+		try {
+			if (!ltdfile.exists() || !"0".equals(Files.toString(ltdfile, Charsets.UTF_8).trim())) {
+				return;
+			}
+			app.report("Downloading History...");
+			List<String> ids = new ArrayList<>();
+			for (int token : SymbolsInventory.getAllCommodityTokens()) {
+				ids.add(StringUtils.leftPad("" + token, ConfigurationManager.getIntValue("token.length", 5), '0'));
+			}
+			for (String idxName : SymbolsInventory.getAllHIndexNames()) {
+				ids.add(SymbolsInventory.getIndexHTokenFromIndexName(idxName));
+			}
+			File dataDir = new File(home, "data");
+			dataDir.mkdirs();
+			for (String id : ids) {
+				byte[] b = WebReader.readUrlAndGetResponseBytes(AppParams.eodurl + "/" + id + ".txt");
+				if (b.length > 0) {
+					Files.write(b, new File(dataDir, id + ".txt"));
+				}
+			}
+			List<String> ltd = WebReader.getFileData(AppParams.ltdget);
+			if (ltd != null) {
+				Files.write(StringUtils.join(ltd, "\n"), ltdfile, Charsets.UTF_8);
+			}
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(null, "Unable to complete the history download");
+		}
 	}
 }
