@@ -572,6 +572,7 @@ public class App implements Runnable {
 
 
 			isInitialized = true;
+			PerformSnapshot();
 		} catch (Exception ex) {
 			isInitialized = false;
 			logger.error(ex.getMessage(), ex);

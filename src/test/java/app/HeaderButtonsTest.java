@@ -1,0 +1,111 @@
+package app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.Alerts.SetAlertsUI;
+import app.ElvoVel.ButtonResearchReports;
+import app.ElvoVel.ResearchReportView;
+import app.Options.payoff.ButtonOptionsPayOff;
+import app.Options.payoff.OptionsPayoffView;
+import app.Options.premiumalert.ButtonPremiumAlert;
+import app.Options.premiumalert.PremiumAlertView;
+import app.eod.reports.ButtonEODReports;
+import app.scanner.ButtonScanner;
+import app.scanner.ScannerView;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import support.Program;
+import support.Ui;
+
+/**
+ * The header buttons of the windows that the program had no way to open, and the saved alerts
+ * that the start loads.
+ */
+class HeaderButtonsTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		Program.start();
+	}
+
+	@Test
+	void scannerIsRefusedUnpaidAndOpensPastTheGate() throws Exception {
+		Ui.click(Ui.onScreen(ButtonScanner.class));
+		assertEquals("This feature is available on full version. Subscribe now!", Ui.closeMessage());
+		assertNull(Ui.window(ScannerView.class));
+
+		FeatureMaster.updatedata("F\tScanner\t4");
+		Ui.click(Ui.onScreen(ButtonScanner.class));
+		Ui.waitFor(() -> Ui.window(ScannerView.class) != null);
+	}
+
+	@Test
+	void optionsPayoffOpens() throws Exception {
+		Ui.click(Ui.onScreen(ButtonOptionsPayOff.class));
+		Ui.waitFor(() -> Ui.window(OptionsPayoffView.class) != null);
+	}
+
+	@Test
+	void premiumSumAlertOpens() throws Exception {
+		Ui.click(Ui.onScreen(ButtonPremiumAlert.class));
+		Ui.waitFor(() -> Ui.window(PremiumAlertView.class) != null);
+	}
+
+	@Test
+	void eodReportsShowTheServersReports() throws Exception {
+		Ui.click(Ui.onScreen(ButtonEODReports.class));
+		Ui.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JFrame && "EOD Reports".equals(((JFrame) w).getTitle()))
+					return Ui.find(w, JTable.class).getRowCount() > 0;
+			return false;
+		});
+	}
+
+	@Test
+	void researchReportsListTheServersFolders() throws Exception {
+		Ui.click(Ui.onScreen(ButtonResearchReports.class));
+		Ui.waitFor(() -> Ui.window(ResearchReportView.class) != null);
+		assertTrue(Ui.find(Ui.window(ResearchReportView.class), JComboBox.class).getItemCount() > 0);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void savedAlertIsLoadedAtTheNextStart() throws Exception {
+		FeatureMaster.updatedata("F\tAlerts\t4");
+		BoardView board = Program.start();
+		SwingUtilities.invokeAndWait(() -> board.rowSelected(0));
+		int token = App.getWatchListSelectedToken();
+		SwingUtilities.invokeAndWait(() -> App.ShowSetAlertWin(token));
+		SetAlertsUI ui = Ui.window(SetAlertsUI.class);
+		assertNotNull(ui);
+		SwingUtilities.invokeAndWait(() -> Ui.find(ui, JTextField.class).setText("12345"));
+		SwingUtilities.invokeLater(() -> Ui.button(ui, "Save").doClick());
+		assertEquals("Alert saved successfully...", Ui.closeMessage());
+		Ui.waitFor(() -> !ui.isDisplayable());
+
+		// The next start begins with no alerts in memory and loads them from the data server.
+		Field f = User.class.getDeclaredField("htalert");
+		f.setAccessible(true);
+		((Map<String, String>) f.get(null)).clear();
+		User.Init();
+		assertTrue(Arrays.stream(User.getAlerts()).anyMatch(a -> a.contains(";" + token + ";") && a.contains("12345")),
+				Arrays.toString(User.getAlerts()));
+	}
+}
