@@ -402,6 +402,7 @@ public class DataServer {
 				return l;
 			}
 			case "/nxd/resnew/wsurl.txt": return List.of("http://" + host + "/");
+			case "/xpro/data/ltd.txt": return List.of("" + ymd(d.prev)); // the last day of the history files
 			case "/nxdls/res/liqschedulerflag.txt": return List.of("0");
 			case "/nxdls/otd.aspx": return liquidity(d, w, i(param(q, "token")));
 			case "/nxd/ds.aspx", "/nxd/dds.aspx": return cmd.startsWith("CI") ? trades(cmd, d, w) : feed(cmd, d, w);
@@ -549,7 +550,7 @@ public class DataServer {
 		List<LocalDate> days = new ArrayList<>();
 		for (LocalDate x = d.prev; x.isAfter(d.date.minusYears(3)); x = prevTD(x)) days.add(0, x);
 		for (LocalDate x : days) {
-			if (ix != null) { l.add(row(ymd(x), x, index(ix, x))); continue; }
+			if (ix != null) { l.add(row(20000000, x, index(ix, x))); continue; } // no expiry: CIndex charts "#20000000"
 			LocalDate[] e = expiries(c, x);
 			for (int k = 0; k < 3; k++) if (fut == null || e[k].equals(fut.exp)) l.add(row(ymd(e[k]), x, ohlc(c, e[k], k + 1, x)));
 		}

@@ -11,6 +11,7 @@ import data.TSymbol;
 
 import java.awt.FontMetrics;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import symbols.Name;
 import symbols.SymbolsInventory;
@@ -95,6 +96,9 @@ class OChainContractControl extends Table {
 	 */
 	void SetToken(int token) {
 		toks = SymbolsInventory.getOptTokensforFutToken(token);
+		// A 0 is added for the totals row, which sort keeps in the last slot.
+		if (toks[0] != 0)
+			toks = Arrays.copyOf(toks, toks.length + 1);
 		setText(Name.getLongName(token));
 		selectedToken = token;
 	}

@@ -58,7 +58,7 @@ public class AlertManagerControl extends Table {
 				// In the processed string, field 0 is the alert id and field 1 is the token.
 				// Editing is refused when the stored alert's first field is "1" and there are
 				// already 10 or more active alerts.
-				String[] alts = User.getAlert(altdetail[0]).split(",");
+				String[] alts = User.getAlert(altdetail[0]).split(";");
 				if (alts.length > 0 && alts[0].equals("1")
 						&& User.getActiveAlerts() >= 10) {
 					JOptionPane

@@ -1,0 +1,102 @@
+package app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import DownloadHistory.ButtonDownload;
+import DownloadHistory.DownloadView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import support.Program;
+import support.StandIn;
+import support.Ui;
+
+/**
+ * Download History: one commodity at once, or all of them at the next start.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class DownloadHistoryTest {
+
+	private static File home;
+	private static java.nio.file.Path ltd;
+
+	/** A start after an earlier session chose Complete Download, which left 0 in ltd.txt. */
+	@BeforeAll
+	static void start() throws Exception {
+		StandIn.start();
+		home = new File(System.getProperty("user.home"));
+		ltd = new File(home, "NChartsPro/xpro/ltd.txt").toPath();
+		Files.createDirectories(ltd.getParent());
+		Files.writeString(ltd, "0");
+		Program.start();
+	}
+
+	@Test
+	@Order(1)
+	void startCompletesTheDownloadAskedForEarlier() throws Exception {
+		for (String id : new String[] { "00101", "00104", "I1", "I2" }) {
+			List<String> rows = Files.readAllLines(new File(home, "NChartsPro/data/" + id + ".txt").toPath());
+			assertTrue(rows.size() > 200 && rows.get(0).length() == 39, id);
+		}
+		assertTrue(Files.readString(ltd).matches("20\\d{6}"));
+	}
+
+	@Test
+	@Order(2)
+	void byCommodityNowAndCompleteDownloadAtTheNextStart() throws Exception {
+		Ui.click(Ui.onScreen(ButtonDownload.class));
+		assertEquals("This feature is available on full version. Subscribe now!", Ui.closeMessage());
+
+		FeatureMaster.updatedata("F\tDownloadHistory\t4");
+		Ui.click(Ui.onScreen(ButtonDownload.class));
+		DownloadView v = Ui.window(DownloadView.class);
+		File chana = new File(home, "NChartsPro/data/00101.txt");
+		chana.delete();
+		SwingUtilities.invokeAndWait(() -> {
+			radio(v, "By Commodity").doClick();
+			((JTextField) Ui.find(v, JComboBox.class).getEditor().getEditorComponent()).setText("CHANA");
+			Ui.button(v, "Download").doClick();
+		});
+		assertEquals("Historical data for the commodity CHANA is completed", Ui.closeMessage());
+		assertTrue(Files.readAllLines(chana.toPath()).size() > 200);
+
+		SwingUtilities.invokeAndWait(() -> radio(v, "Complete Download").doClick());
+		SwingUtilities.invokeLater(Ui.button(v, "Download")::doClick);
+		Ui.waitFor(() -> Ui.window(JDialog.class) != null);
+		JOptionPane p = Ui.find(Ui.window(JDialog.class), JOptionPane.class);
+		assertEquals("Please restart the application to complete the download.", p.getMessage());
+		SwingUtilities.invokeAndWait(() -> p.setValue(JOptionPane.OK_OPTION));
+		Ui.waitFor(() -> {
+			try {
+				return Files.readString(ltd, StandardCharsets.UTF_8).equals("0");
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+	}
+
+	private static JRadioButton radio(DownloadView v, String text) {
+		for (java.awt.Component c : v.getContentPane().getComponents())
+			for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+				if (k instanceof JRadioButton && text.equals(((JRadioButton) k).getText()))
+					return (JRadioButton) k;
+		return null;
+	}
+}
