@@ -34,6 +34,7 @@ public class CSymbol implements ISymbol
 		// The default function is "#" plus the expiry. A token that is not a future, index future
 		// or option gets plain "#".
 		this(token, "#" + getExpDate(token));
+		token = this.token;
 		if(SymbolsInventory.checkIfOption(token)){
 			otoken=token;
 			optToken=token;
