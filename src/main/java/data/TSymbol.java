@@ -51,7 +51,7 @@ public class TSymbol
     public void sort(int col, int toks[], boolean rev)
     {
         Object[] vv = table.getValues();
-        // Columns 0 and 2 are never sorted.
+        // Columns 0 and 2, and the tick column (chars), are never sorted.
         if(col == 1)
         {
             Symbol.shsort(toks, rev);
@@ -60,7 +60,7 @@ public class TSymbol
         {
             Symbol.shsort(toks, (long[])vv[col], rev);
         }
-        else if(col >= 3)
+        else if(vv[col] instanceof int[])
         {
             Symbol.shsort(toks, (int[])vv[col], rev);
         }
