@@ -587,17 +587,18 @@ public class App implements Runnable {
 	
 
 	private void PerformSnapshotStartReader() {
-		// A failed snapshot is ignored, and the UI is still attached and the reader started.
+		frame.removeComponent(prog);
+		attach();
+		// SymbolChanged calls spview.fire(), so spview is created before Reader.Init.
+		spview = new RalveRelView();
+		// The snapshot posts the date to the header clock, so it follows attach. A failed snapshot
+		// is ignored, and the reader is still started.
 		try {
 			Reader.performSnapShot();
 		} catch (java.lang.Exception e) {
 
 		}
 		
-		frame.removeComponent(prog);
-		attach();
-		// SymbolChanged calls spview.fire(), so spview is created before Reader.Init.
-		spview = new RalveRelView();
 		Reader.Init();
 
 		isInitialized = true;
