@@ -10,23 +10,12 @@ import app.Alerts.ButtonAlertManager;
 import app.Alerts.SetAlertsUI;
 import app.Alerts.TriggerAlertUI;
 
-import controls.Draw;
 import controls.ToolButton;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -63,13 +52,13 @@ class AlertJobsTest {
 
 	@Test
 	void setAlertIsRefusedUnpaidAndStopsAtTenActiveAlerts() throws Exception {
-		menu("Set Alert");
+		Ui.menu(Ui.find(board, JTable.class), () -> 0, "Set Alert");
 		assertEquals(REFUSED, Ui.closeMessage());
 
 		FeatureMaster.updatedata("F\tAlerts\t4");
 		for (int i = 1; i <= 10; i++)
 			save(i, "<");
-		menu("Set Alert");
+		Ui.menu(Ui.find(board, JTable.class), () -> 0, "Set Alert");
 		assertTrue(Ui.closeMessage().startsWith("You have exceeded the maximum limit of active alerts."));
 		assertNull(Ui.window(SetAlertsUI.class));
 	}
@@ -88,10 +77,10 @@ class AlertJobsTest {
 		AlertManagerView v = Ui.window(AlertManagerView.class);
 		AlertManagerControl c = Ui.find(v, AlertManagerControl.class);
 		assertEquals(1, c.getRowCount());
-		assertEquals(Name.getLongName(token), text(c, 0, 0));
+		assertEquals(Name.getLongName(token), Ui.text(c, 0, 0));
 
 		SwingUtilities.invokeAndWait(() -> c.rowSelected(0));
-		Ui.click(tool(v, "Edit"));
+		Ui.click(Ui.tip(v, ToolButton.class, "Edit"));
 		SetAlertsUI edit = Ui.window(SetAlertsUI.class);
 		assertEquals("Edit Alert - " + Name.getLongName(token), edit.getTitle());
 		JTextField value = Ui.find(edit, JTextField.class);
@@ -99,10 +88,10 @@ class AlertJobsTest {
 		SwingUtilities.invokeAndWait(() -> value.setText("2"));
 		SwingUtilities.invokeLater(Ui.button(edit, "Save")::doClick);
 		assertEquals("Alert edited successfully...", Ui.closeMessage());
-		Ui.waitFor(() -> text(c, 0, 1).equals("Target Price < " + data.Symbol.getFormatValue("2")));
+		Ui.waitFor(() -> Ui.text(c, 0, 1).equals("Target Price < " + data.Symbol.getFormatValue("2")));
 
-		Ui.click(tool(v, "Delete"));
-		answer(JOptionPane.YES_OPTION);
+		Ui.click(Ui.tip(v, ToolButton.class, "Delete"));
+		Ui.answer(JOptionPane.YES_OPTION);
 		Ui.waitFor(() -> c.getRowCount() == 0);
 		assertNull(User.getAlert("-AT1-"));
 	}
@@ -119,10 +108,10 @@ class AlertJobsTest {
 		Ui.waitFor(() -> c.getRowCount() == 11);
 		SwingUtilities.invokeAndWait(() -> {
 			for (int row = 0; row < c.getRowCount(); row++)
-				if (!text(c, row, 3).isEmpty())
+				if (!Ui.text(c, row, 3).isEmpty())
 					c.rowSelected(row);
 		});
-		Ui.click(tool(v, "Edit"));
+		Ui.click(Ui.tip(v, ToolButton.class, "Edit"));
 		assertEquals("Edit/Delete Active Alerts", Ui.closeMessage());
 	}
 
@@ -144,54 +133,5 @@ class AlertJobsTest {
 	/** Stores a Target Price alert on the board's first row, as the Set Alert window does. */
 	private static void save(int n, String criteria) {
 		User.SaveAlert("-AT" + n + "-", "0;" + token + ";" + Name.getLongName(token) + ";Target Price;" + criteria + ";1;01/01/26 10:00 AM;" + n + ";");
-	}
-
-	private static void menu(String item) throws Exception {
-		JTable t = Ui.find(board, JTable.class);
-		SwingUtilities.invokeAndWait(() -> {
-			Rectangle r = t.getCellRect(0, 0, true);
-			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
-			JPopupMenu m = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-			for (Component c : m.getComponents())
-				if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
-					SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-		});
-	}
-
-	/** The tool button with this tooltip. */
-	private static ToolButton tool(Container c, String tip) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof ToolButton && tip.equals(((ToolButton) k).getToolTipText()))
-				return (ToolButton) k;
-			ToolButton found = k instanceof Container ? tool((Container) k, tip) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	/** Answers the confirm box on screen. */
-	private static void answer(int option) throws Exception {
-		Ui.waitFor(() -> Ui.window(JDialog.class) != null);
-		JOptionPane p = Ui.find(Ui.window(JDialog.class), JOptionPane.class);
-		SwingUtilities.invokeAndWait(() -> p.setValue(option));
-	}
-
-	/** The text a table draws in a cell. */
-	private static String text(AlertManagerControl t, int row, int col) {
-		StringBuilder sb = new StringBuilder();
-		t.render(new Draw(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()) {
-			@Override
-			public void drawStringL(int x, int y, int w, String s, int c) {
-				sb.append(s);
-			}
-
-			@Override
-			public void drawStringR(int x, int y, int w, String s, int c) {
-				sb.append(s);
-			}
-		}, 100, 20, row, col, false);
-		return sb.toString();
 	}
 }

@@ -12,8 +12,6 @@ import charts.data.AggregatedChartData;
 
 import controls.ToolButton;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 
@@ -138,11 +136,7 @@ class ChartJobsTest {
 	void chartTypeSwitchesToAnOptionChart() throws Exception {
 		Ui.click(Ui.onScreen(ButtonIndexChart.class));
 		ChartViewer cv = chart();
-		JComboBox<?> types = null;
-		for (Component c : all(cv))
-			if (c instanceof JComboBox && "Select Chart Type".equals(((JComboBox<?>) c).getToolTipText()))
-				types = (JComboBox<?>) c;
-		JComboBox<?> t = types;
+		JComboBox<?> t = Ui.tip(cv, JComboBox.class, "Select Chart Type");
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < t.getItemCount(); i++)
 				if ("OPTFUT".equals(t.getItemAt(i).toString()))
@@ -165,11 +159,7 @@ class ChartJobsTest {
 	@Test
 	void exportOfTheHistoricalSpreadIsRefusedUnpaidAndWritesTheChartDataPastTheGate() throws Exception {
 		ChartViewer cv = historicalSpreadChart();
-		JButton export = null;
-		for (Component c : all(cv))
-			if (c instanceof JButton && "Export main chart data to excel".equals(((JButton) c).getToolTipText()))
-				export = (JButton) c;
-		JButton x = export;
+		JButton x = Ui.tip(cv, JButton.class, "Export main chart data to excel");
 		// It shows once the data are in the chart.
 		Ui.waitFor(x::isEnabled);
 		SwingUtilities.invokeLater(x::doClick);
@@ -200,9 +190,7 @@ class ChartJobsTest {
 		FeatureMaster.updatedata("F\tRalveRel\t4");
 		Ui.click(Ui.onScreen(ButtonRalveRel.class));
 		Ui.waitFor(() -> Ui.window(RalveRelView.class) != null);
-		for (Component c : all(Ui.window(RalveRelView.class)))
-			if (c instanceof ToolButton && "View Historical Spread".equals(((ToolButton) c).getToolTipText()))
-				Ui.click(c);
+		Ui.click(Ui.tip(Ui.window(RalveRelView.class), ToolButton.class, "View Historical Spread"));
 		return chart();
 	}
 
@@ -227,15 +215,5 @@ class ChartJobsTest {
 	private static int dates(ChartViewer cv) {
 		int[] dt = cv.getChart().getChartData().getDatetime();
 		return dt == null ? 0 : dt.length;
-	}
-
-	private static java.util.List<Component> all(Container c) {
-		java.util.List<Component> l = new java.util.ArrayList<>();
-		for (Component k : c.getComponents()) {
-			l.add(k);
-			if (k instanceof Container)
-				l.addAll(all((Container) k));
-		}
-		return l;
 	}
 }

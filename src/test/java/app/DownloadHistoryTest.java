@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -79,10 +78,7 @@ class DownloadHistoryTest {
 
 		SwingUtilities.invokeAndWait(() -> radio(v, "Complete Download").doClick());
 		SwingUtilities.invokeLater(Ui.button(v, "Download")::doClick);
-		Ui.waitFor(() -> Ui.window(JDialog.class) != null);
-		JOptionPane p = Ui.find(Ui.window(JDialog.class), JOptionPane.class);
-		assertEquals("Please restart the application to complete the download.", p.getMessage());
-		SwingUtilities.invokeAndWait(() -> p.setValue(JOptionPane.OK_OPTION));
+		assertEquals("Please restart the application to complete the download.", Ui.answer(JOptionPane.OK_OPTION));
 		Ui.waitFor(() -> {
 			try {
 				return Files.readString(ltd, StandardCharsets.UTF_8).equals("0");

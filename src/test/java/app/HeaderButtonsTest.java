@@ -16,13 +16,11 @@ import app.eod.reports.ButtonEODReports;
 import app.scanner.ButtonScanner;
 import app.scanner.ScannerView;
 
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -70,12 +68,7 @@ class HeaderButtonsTest {
 	@Test
 	void eodReportsShowTheServersReports() throws Exception {
 		Ui.click(Ui.onScreen(ButtonEODReports.class));
-		Ui.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JFrame && "EOD Reports".equals(((JFrame) w).getTitle()))
-					return Ui.find(w, JTable.class).getRowCount() > 0;
-			return false;
-		});
+		Ui.waitFor(() -> Ui.frame("EOD Reports") != null && Ui.find(Ui.frame("EOD Reports"), JTable.class).getRowCount() > 0);
 	}
 
 	@Test

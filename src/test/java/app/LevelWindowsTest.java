@@ -12,15 +12,11 @@ import app.openhigh.OHLView;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -37,15 +33,7 @@ class LevelWindowsTest {
 	@Test
 	void rsLevelsFromBoardMenu() throws Exception {
 		BoardView board = Program.start();
-		JTable t = Ui.find(board, JTable.class);
-		SwingUtilities.invokeAndWait(() -> {
-			Rectangle r = t.getCellRect(0, 0, true);
-			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
-			JPopupMenu m = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-			for (Component c : m.getComponents())
-				if (c instanceof JMenuItem && "R&S Levels".equals(((JMenuItem) c).getText()))
-					((JMenuItem) c).doClick();
-		});
+		Ui.menu(Ui.find(board, JTable.class), () -> 0, "R&S Levels");
 		int token = App.getWatchListSelectedToken();
 		RSView v = Ui.window(RSView.class);
 		assertTrue(v != null);

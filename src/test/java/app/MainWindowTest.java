@@ -17,7 +17,6 @@ import data.STS;
 import data.Symbol;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -61,7 +60,7 @@ class MainWindowTest {
 
 	@Test
 	void watchBoardFiltersSortsAndSelects() throws Exception {
-		List<JComboBox<?>> c = combos(Ui.find(board, CatFilter.class), new ArrayList<>());
+		List<JComboBox> c = Ui.all(Ui.find(board, CatFilter.class), JComboBox.class);
 		int all = board.getRowCount();
 
 		// One commodity, then one of its expiries.
@@ -191,15 +190,6 @@ class MainWindowTest {
 		}
 		reader.join(3000);
 		assertTrue(!reader.isAlive());
-	}
-
-	private static List<JComboBox<?>> combos(Container c, List<JComboBox<?>> l) {
-		for (Component k : c.getComponents())
-			if (k instanceof JComboBox)
-				l.add((JComboBox<?>) k);
-			else if (k instanceof Container)
-				combos((Container) k, l);
-		return l;
 	}
 
 	private static void select(JComboBox<?> c, int i) throws Exception {

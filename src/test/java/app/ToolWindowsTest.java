@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,27 +13,17 @@ import app.ralverel.RalveRelView;
 import app.zendalix.ZendaLixTableBuy;
 import app.zendalix.ZendaLixView;
 
-import controls.Draw;
 import controls.ITable;
 import controls.Table;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -68,7 +59,7 @@ class ToolWindowsTest {
 		MBPView v = Ui.window(MBPView.class);
 		Ui.waitFor(() -> v.getTitle().equals("Future Quote - " + symbols.Name.getLongName(token)));
 		MBPControl depth = Ui.find(v, MBPControl.class);
-		Ui.waitFor(() -> Float.parseFloat(text(depth, 0, 2)) > 0 && Float.parseFloat(text(depth, 0, 3)) > 0);
+		Ui.waitFor(() -> Float.parseFloat(Ui.text(depth, 0, 2)) > 0 && Float.parseFloat(Ui.text(depth, 0, 3)) > 0);
 
 		// "..." picks another symbol.
 		SwingUtilities.invokeLater(Ui.button(v, "...")::doClick);
@@ -94,12 +85,12 @@ class ToolWindowsTest {
 		TopStocksView v = Ui.window(TopStocksView.class);
 		SwingUtilities.invokeAndWait(() -> Ui.find(v, JComboBox.class).setSelectedItem("Volume Leaders"));
 		TopStocksControl t = Ui.find(v, TopStocksControl.class);
-		Ui.waitFor(() -> !text(t, 1, 0).isEmpty());
-		assertTrue(volume(text(t, 0, 4)) >= volume(text(t, 1, 4)));
+		Ui.waitFor(() -> !Ui.text(t, 1, 0).isEmpty());
+		assertTrue(volume(Ui.text(t, 0, 4)) >= volume(Ui.text(t, 1, 4)));
 
 		SwingUtilities.invokeAndWait(() -> Ui.find(v, JTabbedPane.class).setSelectedIndex(1));
 		TopStocksControlOptions o = Ui.find(v, TopStocksControlOptions.class);
-		Ui.waitFor(() -> text(o, 0, 0).endsWith("CE") || text(o, 0, 0).endsWith("PE"));
+		Ui.waitFor(() -> Ui.text(o, 0, 0).endsWith("CE") || Ui.text(o, 0, 0).endsWith("PE"));
 	}
 
 	@Test
@@ -111,7 +102,7 @@ class ToolWindowsTest {
 		Ui.click(Ui.onScreen(ButtonRalveRel.class));
 		RalveRelView v = Ui.window(RalveRelView.class);
 		Table t = Ui.find(v, Table.class);
-		Ui.waitFor(() -> t.getRowCount() == 3 && text(t, 0, 0).contains("&"));
+		Ui.waitFor(() -> t.getRowCount() == 3 && Ui.text(t, 0, 0).contains("&"));
 		SwingUtilities.invokeAndWait(() -> t.rowSelected(0));
 		Ui.waitFor(() -> app.ralverel.SpreadChart.getLow().length > 0);
 	}
@@ -126,7 +117,7 @@ class ToolWindowsTest {
 		DChainControl c = Ui.find(Ui.window(DChainView.class), DChainControl.class);
 		int[] contracts = SymbolsInventory.getContractTokensForCommodity(CSymbols.getAToken(token));
 		// One row per contract, then the totals.
-		Ui.waitFor(() -> c.getRowCount() == contracts.length + 1 && !text(c, contracts.length, 19).isEmpty());
+		Ui.waitFor(() -> c.getRowCount() == contracts.length + 1 && !Ui.text(c, contracts.length, 19).isEmpty());
 	}
 
 	@Test
@@ -134,7 +125,7 @@ class ToolWindowsTest {
 		int token = menu("OPTFUT", "Options Chain - Commodity");
 		ITable c = Ui.find(Ui.window(OptionsView.class), Table.class);
 		int options = SymbolsInventory.getContractOptTokensForCommodity(CSymbols.getAToken(token)).length;
-		Ui.waitFor(() -> c.getRowCount() == options && text(c, 0, 0).startsWith(CSymbols.getSymbolName(token)));
+		Ui.waitFor(() -> c.getRowCount() == options && Ui.text(c, 0, 0).startsWith(CSymbols.getSymbolName(token)));
 	}
 
 	@Test
@@ -143,7 +134,7 @@ class ToolWindowsTest {
 		OChainContractControl c = Ui.find(Ui.window(OChainContractView.class), OChainContractControl.class);
 		int options = SymbolsInventory.getOptTokensforFutToken(SymbolsInventory.getFutTokenforOptionToken(token)).length;
 		// One row per option, then the totals.
-		Ui.waitFor(() -> c.getRowCount() == options + 1 && !text(c, options - 1, 0).isEmpty());
+		Ui.waitFor(() -> c.getRowCount() == options + 1 && !Ui.text(c, options - 1, 0).isEmpty());
 	}
 
 	@Test
@@ -153,7 +144,8 @@ class ToolWindowsTest {
 
 		FeatureMaster.updatedata("F\tView Trades\t4");
 		int token = menu("FUTCOM", "View Trades");
-		JFrame f = frame(symbols.Name.getLongName(token));
+		JFrame f = Ui.frame(symbols.Name.getLongName(token));
+		assertNotNull(f);
 		Ui.waitFor(() -> Ui.find(f, RTableModel.class).getRowCount() > 0);
 	}
 
@@ -172,7 +164,7 @@ class ToolWindowsTest {
 	void black76PricesTheOption() throws Exception {
 		int token = menu("OPTFUT", "Black 76");
 		OptionPremiumView v = Ui.window(OptionPremiumView.class);
-		List<JTextField> f = fields(v);
+		List<JTextField> f = Ui.all(v, JTextField.class);
 		assertEquals("" + symbols.ContractsInventory.getOptContractByToken(token).getStrikePrice(), f.get(1).getText());
 		SwingUtilities.invokeAndWait(() -> {
 			f.get(3).setText("30");
@@ -192,64 +184,21 @@ class ToolWindowsTest {
 				if (k instanceof JComboBox && ((JComboBox<?>) k).getItemAt(0).equals("FUTCOM"))
 					((JComboBox<?>) k).setSelectedItem(type);
 		});
-		JTable t = Ui.find(board, JTable.class);
 		int[] token = new int[1];
-		SwingUtilities.invokeAndWait(() -> {
-			for (int row = 0; token[0] == 0; row++) {
+		Ui.menu(Ui.find(board, JTable.class), () -> {
+			for (int row = 0;; row++) {
 				board.rowSelected(row);
 				int tk = App.getWatchListSelectedToken();
 				if (SymbolsInventory.getContractOptTokensForCommodity(CSymbols.getAToken(tk)) != null) {
 					token[0] = tk;
-					Rectangle r = t.getCellRect(row, 0, true);
-					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+					return row;
 				}
 			}
-			JPopupMenu m = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-			for (Component c : m.getComponents())
-				if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
-					SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-		});
-		SwingUtilities.invokeAndWait(() -> {
-		});
+		}, item);
 		return token[0];
-	}
-
-	/** The text a table draws in a cell. */
-	private static String text(ITable t, int row, int col) {
-		StringBuilder sb = new StringBuilder();
-		t.render(new Draw(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()) {
-			@Override
-			public void drawStringL(int x, int y, int w, String s, int c) {
-				sb.append(s);
-			}
-
-			@Override
-			public void drawStringR(int x, int y, int w, String s, int c) {
-				sb.append(s);
-			}
-		}, 100, 20, row, col, false);
-		return sb.toString();
 	}
 
 	private static long volume(String s) {
 		return Long.parseLong(s.replace(",", ""));
-	}
-
-	private static JFrame frame(String title) {
-		for (Window w : Window.getWindows())
-			if (w.isShowing() && w instanceof JFrame && title.equals(((JFrame) w).getTitle()))
-				return (JFrame) w;
-		throw new AssertionError(title + " is not on screen");
-	}
-
-	private static List<JTextField> fields(Container c) {
-		List<JTextField> l = new ArrayList<>();
-		for (Component k : c.getComponents())
-			if (k instanceof JTextField)
-				l.add((JTextField) k);
-			else if (k instanceof Container)
-				l.addAll(fields((Container) k));
-		return l;
 	}
 }

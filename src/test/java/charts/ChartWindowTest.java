@@ -21,6 +21,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import pelnotor.Charts;
+
+import support.Ui;
+
 import symbols.CSymbol;
 
 /**
@@ -56,8 +59,8 @@ class ChartWindowTest {
 		assertTrue(frame.isShowing());
 
 		// The drawing tool bar holds its strips; the first is showing, its buttons side by side.
-		Container bar = find(frame, charts.tools.ToolBar.class).get(0);
-		List<controls.ToolBar> strips = find(bar, controls.ToolBar.class);
+		Container bar = Ui.all(frame, charts.tools.ToolBar.class).get(0);
+		List<controls.ToolBar> strips = Ui.all(bar, controls.ToolBar.class);
 		assertEquals(3, strips.size());
 		controls.ToolBar strip = strips.get(0);
 		assertTrue(strip.isShowing());
@@ -66,45 +69,37 @@ class ChartWindowTest {
 		assertEquals(24, second.getX() - first.getX());
 
 		// A left click on a tool button picks that tool.
-		click(second);
-		idle();
+		Ui.click(second);
 		assertTrue(second.isChecked());
 
 		// A click on the 20-day average's title edits it in the indicator dialog.
 		ChartTitle title = null;
-		for (ChartTitle t : find(frame, ChartTitle.class))
+		for (ChartTitle t : Ui.all(frame, ChartTitle.class))
 			if (t.getPlot().getName().contains("20"))
 				title = t;
 		assertNotNull(title);
-		click(title);
+		Ui.click(title);
 		PDialog dlg = null;
 		for (int i = 0; i < 100 && dlg == null; i++) {
 			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof PDialog && w.isShowing())
-					dlg = (PDialog) w;
+			dlg = Ui.window(PDialog.class);
 		}
 		assertNotNull(dlg);
-		ColorButton cb = find(dlg, ColorButton.class).get(0);
+		ColorButton cb = Ui.all(dlg, ColorButton.class).get(0);
 		assertEquals(Color.red, cb.getColor());
-		assertTrue(find(dlg, LineStylesComboBox.class).get(0).getItemCount() > 1);
+		assertTrue(Ui.all(dlg, LineStylesComboBox.class).get(0).getItemCount() > 1);
 
 		// The colour button pops up the palette; picking the first swatch sets its colour.
 		SwingUtilities.invokeAndWait(cb::doClick);
 		List<ColorPanel> palettes = new ArrayList<>();
 		for (Window w : Window.getWindows())
 			if (w.isShowing())
-				palettes.addAll(find(w, ColorPanel.class));
+				palettes.addAll(Ui.all(w, ColorPanel.class));
 		assertEquals(1, palettes.size());
 		press(palettes.get(0), 8, 8);
 		idle();
 		assertEquals(Colors.getColor(0), cb.getColor());
 		assertFalse(palettes.get(0).isShowing());
-	}
-
-	private static void click(Component c) {
-		press(c, c.getWidth() / 2, c.getHeight() / 2);
-		post(c, MouseEvent.MOUSE_RELEASED, 0, c.getWidth() / 2, c.getHeight() / 2);
 	}
 
 	private static void press(Component c, int x, int y) {
@@ -118,16 +113,5 @@ class ChartWindowTest {
 
 	private static void idle() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {});
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				found.add(type.cast(k));
-			if (k instanceof Container)
-				found.addAll(find((Container) k, type));
-		}
-		return found;
 	}
 }
