@@ -256,14 +256,17 @@ class ReadSymbols {
 
 	/**
 	 * Completes the download that Download History's Complete Download asked for by writing 0 into
-	 * ~/NChartsPro/xpro/ltd.txt: the history of every commodity and index is saved to
-	 * ~/NChartsPro/data, then the server's ltd.txt replaces the local one.
+	 * ~/NChartsPro/xpro/ltd.txt, past the Download History gate: the history of every commodity
+	 * and index is saved to ~/NChartsPro/data, then the server's ltd.txt replaces the local one.
 	 */
 	void getservltdfile() {
 		File home = new File(System.getProperty("user.home"), "NChartsPro");
 		File ltdfile = new File(home, "xpro" + File.separator + "ltd.txt");
+		// Download History writes ltd.txt into this folder.
+		ltdfile.getParentFile().mkdirs();
 		try {
-			if (!ltdfile.exists() || !"0".equals(Files.toString(ltdfile, Charsets.UTF_8).trim())) {
+			if (!ltdfile.exists() || !"0".equals(Files.toString(ltdfile, Charsets.UTF_8).trim())
+					|| !FeatureMaster.acceptfeature(Feature.DOWNLOAD_HISTORY)) {
 				return;
 			}
 			app.report("Downloading History...");
