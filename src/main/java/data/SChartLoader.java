@@ -19,7 +19,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import symbols.CSymbols;
+import symbols.CSymbol;
 
 public class SChartLoader {
     private int token;
@@ -62,7 +62,7 @@ public class SChartLoader {
             this.td = TDates.loadAndGetTokenData(token);
             this.dataView.updateView(td, id);
             // A non-numeric expiry becomes Integer.MIN_VALUE.
-            this.exp = NumberUtils.toInt(CSymbols.getExpiryFromToken(token), Integer.MIN_VALUE);
+            this.exp = NumberUtils.toInt(CSymbol.getExpDate(token), Integer.MIN_VALUE);
 
             // The old timer is cancelled only after loading succeeds. If loading throws, nothing
             // new is scheduled.

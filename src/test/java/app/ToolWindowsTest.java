@@ -17,6 +17,7 @@ import controls.ITable;
 import controls.Table;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -29,6 +30,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import pelnotor.ChartViewer;
+import pelnotor.Charts;
+import pelnotor.ISymbol;
+
 import support.Program;
 import support.Ui;
 import symbols.CSymbols;
@@ -36,7 +41,7 @@ import symbols.SymbolsInventory;
 
 /**
  * The windows reached from the header buttons and the watch board's right-click menu: quote, top
- * commodities, spread watch, the chains, trades, liquidity schedule and Black 76.
+ * commodities, spread watch, the chains, trades, liquidity schedule, Black 76 and the option chart.
  */
 class ToolWindowsTest {
 
@@ -172,6 +177,25 @@ class ToolWindowsTest {
 		});
 		// Call and put premiums.
 		assertTrue(Double.parseDouble(f.get(5).getText()) > 0 && Double.parseDouble(f.get(11).getText()) > 0);
+	}
+
+	@Test
+	void optionChartHoldsTheOptionsBarsOfToday() throws Exception {
+		FeatureMaster.updatedata("F\tContract Chart\t4");
+		int token = menu("OPTFUT", "Option Chart");
+		// The board's intraday panel loads the same option; the chart keeps today's bars from 06:00.
+		int today = Charts.getTradeDate();
+		Ui.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				ChartViewer cv = w.isShowing() ? Ui.find(w, ChartViewer.class) : null;
+				ISymbol s = cv == null ? null : cv.getChart().getSymbol();
+				int[] dt = s == null || s.getToken() != token ? null : cv.getChart().getChartData().getDatetime();
+				for (int t : dt == null ? new int[0] : dt)
+					if (t >= today)
+						return t == today + 6 * 3600;
+			}
+			return false;
+		});
 	}
 
 	/**
