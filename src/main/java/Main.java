@@ -19,7 +19,7 @@ public class Main {
 		f.setTitle("Test");
 		AppPanel p = new AppPanel();
 		f.getContentPane().add(p);
-		f.setBounds(0, 0, 1024, 768);
+		f.setBounds(0, 0, 1280, 768);
 		f.setVisible(true);
 		// Components already created keep the look and feel they were built with, because no
 		// updateComponentTreeUI call follows this.

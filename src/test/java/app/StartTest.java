@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import controls.ToolButton;
+
 import data.STS;
 import data.Symbol;
 
@@ -12,10 +14,11 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import support.Program;
+import support.Ui;
 
 /**
  * The start: the program loads the reference data from the data server, takes the first snapshot,
- * opens the main window and keeps it live.
+ * opens the main window, its header clear of the clock, and keeps it live.
  */
 class StartTest {
 
@@ -44,5 +47,11 @@ class StartTest {
 		assertTrue(last > 0);
 		assertEquals(token, STS.getToken());
 		assertTrue(STS.getCount() > 0);
+
+		// At the default size the header's buttons leave the "As of" clock clear.
+		DateTime clock = Ui.onScreen(DateTime.class);
+		for (ToolButton b : Ui.all(clock.getParent(), ToolButton.class))
+			assertTrue(b == clock || !SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), clock.getParent()).intersects(clock.getBounds()),
+					b.getToolTipText());
 	}
 }
