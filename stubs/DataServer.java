@@ -1,5 +1,6 @@
-// Stand-in for the exchange's data server (not the real one): answers, on loopback, the endpoints
-// that the client requests (see /work/shared/data-server.md), built from the small data files in
+// Stand-in for the exchange's data server (not the real one): answers, on loopback, each endpoint
+// that the client requests (reference files, live feed, tick files, charts, history, saved alerts
+// and reports) in the form the client's own parsers read, built from the small data files in
 // stubs/data. Its market is a seeded random walk that moves as the wall clock runs: each contract
 // trades from its base price, every day is bridged from the previous close to that day's close, so
 // history, tick files, charts and the live feed agree. Dates come from its own clock: the trade date
