@@ -20,6 +20,7 @@ import app.scanner.ScannerView;
 import data.PostData;
 import data.Symbol;
 
+import java.awt.Component;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -29,12 +30,18 @@ import java.util.Map;
 import java.util.stream.IntStream;
 
 import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import pelnotor.DisplayableOption;
 
 import support.Program;
 import support.Ui;
@@ -81,9 +88,31 @@ class HeaderButtonsTest {
 	}
 
 	@Test
-	void optionsPayoffOpens() throws Exception {
+	void buyCallPayoffIsFlatAtThePremiumPaidBelowTheStrikeAndRisesAbove() throws Exception {
 		Ui.click(Ui.onScreen(ButtonOptionsPayOff.class));
 		Ui.waitFor(() -> Ui.window(OptionsPayoffView.class) != null);
+		OptionsPayoffView v = Ui.window(OptionsPayoffView.class);
+		double[] row = new double[2];
+		SwingUtilities.invokeAndWait(() -> {
+			item(item(v.getJMenuBar().getMenu(0), "Bullish"), "Buy Call").doClick();
+			JTable t = Ui.find(v, JTable.class);
+			pick(t, 0, "CHANA");
+			pick(t, 1, "CHANA-");
+			pick(t, 2, "Call");
+			pick(t, 3, "CE-");
+			// What the call costs: its LTP times lot size times lots.
+			row[0] = (Float) t.getValueAt(0, 4) * (Integer) t.getValueAt(0, 7) * (Integer) t.getValueAt(0, 8);
+			row[1] = ((DisplayableOption) t.getValueAt(0, 3)).getOption().getStrikePrice();
+			Ui.button(v, "Compute Payoff").doClick();
+		});
+		Ui.waitFor(() -> Ui.frame("Pay Off Chart") != null);
+		XYDataset line = ((ChartPanel) Ui.frame("Pay Off Chart").getContentPane()).getChart().getXYPlot().getDataset();
+		assertTrue(row[0] > 0 && line.getItemCount(0) > 2 && line.getXValue(0, 0) < row[1]);
+		for (int i = 0; i < line.getItemCount(0); i++)
+			if (line.getXValue(0, i) <= row[1])
+				assertEquals(-row[0], line.getYValue(0, i), 0.01);
+			else
+				assertTrue(line.getYValue(0, i) > line.getYValue(0, i - 1));
 	}
 
 	@Test
@@ -127,6 +156,27 @@ class HeaderButtonsTest {
 		User.Init();
 		assertTrue(Arrays.stream(User.getAlerts()).anyMatch(a -> a.contains(";" + token + ";") && a.contains("12345")),
 				Arrays.toString(User.getAlerts()));
+	}
+
+	/** Picks in row 0 of t, by its cell's list, the first item of column col that starts with text. */
+	private static void pick(JTable t, int col, String text) {
+		t.editCellAt(0, col);
+		JComboBox<?> list = (JComboBox<?>) t.getEditorComponent();
+		for (int i = 0; i < list.getItemCount(); i++)
+			if (list.getItemAt(i).toString().startsWith(text)) {
+				list.setSelectedIndex(i);
+				break;
+			}
+		if (t.isEditing())
+			t.getCellEditor().stopCellEditing();
+	}
+
+	/** The item of menu m that reads text. */
+	private static JMenuItem item(JMenuItem m, String text) {
+		for (Component c : ((JMenu) m).getMenuComponents())
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+				return (JMenuItem) c;
+		throw new AssertionError(text + " is not in " + m.getText());
 	}
 
 	/** Writes v as the feed does: base-128, most significant first, the last byte with bit 7 set. */
