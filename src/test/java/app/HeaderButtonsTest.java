@@ -22,16 +22,25 @@ import data.Symbol;
 
 import java.awt.Component;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 import java.util.stream.IntStream;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -128,10 +137,34 @@ class HeaderButtonsTest {
 	}
 
 	@Test
-	void researchReportsListTheServersFolders() throws Exception {
+	void researchReportIsSavedToTheChosenFile() throws Exception {
 		Ui.click(Ui.onScreen(ButtonResearchReports.class));
 		Ui.waitFor(() -> Ui.window(ResearchReportView.class) != null);
-		assertTrue(Ui.find(Ui.window(ResearchReportView.class), JComboBox.class).getItemCount() > 0);
+		ResearchReportView v = Ui.window(ResearchReportView.class);
+		JComboBox<?> folders = Ui.find(v, JComboBox.class);
+		JList<?> reports = Ui.find(v, JList.class);
+		SwingUtilities.invokeAndWait(() -> {
+			folders.setSelectedIndex(folders.getItemCount() - 1);
+			reports.setSelectedIndex(0);
+		});
+		String url = AppParams.researchReporturl + folders.getSelectedItem() + "/" + reports.getSelectedValue();
+		File saved = new File("target", "research-report.txt").getAbsoluteFile();
+		saved.delete();
+
+		SwingUtilities.invokeLater(Ui.button(v, "Download")::doClick);
+		Ui.waitFor(() -> Ui.window(JDialog.class) != null);
+		JFileChooser chooser = Ui.find(Ui.window(JDialog.class), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(saved);
+			chooser.approveSelection();
+		});
+		assertTrue(Ui.answer(JOptionPane.YES_OPTION).endsWith("Do You Accept?"));
+		// The download runs on the event thread once the notice is answered.
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		try (InputStream served = new URL(url).openStream()) {
+			assertEquals(new String(served.readAllBytes(), StandardCharsets.UTF_8), Files.readString(saved.toPath()));
+		}
 	}
 
 	@Test
