@@ -907,7 +907,7 @@ public class App implements Runnable {
 	public static void ShowAlertMangerWin() {
 		if(FeatureMaster.acceptfeature(Feature.ALERTS))
 		{
-			if (User.getAlertCount() > 0) {
+			if (User.getAlertCount() + User.getOptionAlertCount() > 0) {
 				AlertManagerControl.getAlertList();
 				instance.alertManagerv.setVisible(true);
 				GAtracker.postgoogleanalytics(TrackerFeature.ALERTS);

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.Alerts.AlertManagerView;
+import app.Alerts.ButtonAlertManager;
+import app.Alerts.PremiumAlertManagerControl;
 import app.Alerts.SetAlertsUI;
 import app.ElvoVel.ButtonResearchReports;
 import app.ElvoVel.ResearchReportView;
@@ -41,6 +44,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -55,6 +59,8 @@ import pelnotor.DisplayableOption;
 import support.Program;
 import support.Ui;
 import symbols.CSymbols;
+import symbols.ContractsInventory;
+import symbols.SymbolsInventory;
 
 /**
  * The header buttons of the windows that the program had no way to open, and the saved alerts
@@ -125,9 +131,44 @@ class HeaderButtonsTest {
 	}
 
 	@Test
-	void premiumSumAlertOpens() throws Exception {
+	void premiumSumAlertOfACallAndAPutIsListedWithTheirPremiumSum() throws Exception {
+		// A user with no price alerts: the Alert Manager still lists the premium sum alerts.
+		User.DeleteAllAlert();
 		Ui.click(Ui.onScreen(ButtonPremiumAlert.class));
 		Ui.waitFor(() -> Ui.window(PremiumAlertView.class) != null);
+		PremiumAlertView v = Ui.window(PremiumAlertView.class);
+		SwingUtilities.invokeLater(Ui.button(v, "Set Alert")::doClick);
+		assertEquals("Enter Premium Sum Alert Value...", Ui.closeMessage());
+
+		SwingUtilities.invokeAndWait(() -> {
+			Ui.button(v, "ADD").doClick();
+			Ui.find(v, JComboBox.class).setSelectedItem("PE");
+			Ui.button(v, "ADD").doClick();
+			PremiumAlertView.txtAlertName.setText("CallPut");
+			PremiumAlertView.txtAlertValue.setText("10000");
+		});
+		SwingUtilities.invokeLater(Ui.button(v, "Set Alert")::doClick);
+		assertEquals("Alert saved successfully...", Ui.closeMessage());
+		// Active (0), its value, then the call and the put.
+		String saved = User.getAlertPremium("CallPut");
+		assertTrue(saved.startsWith("0;10000;"), saved);
+		int[] tk = User.getTokensforPremiumAlertName("CallPut");
+		assertEquals("CE", ContractsInventory.getOptionType(tk[0]));
+		assertEquals("PE", ContractsInventory.getOptionType(tk[1]));
+
+		FeatureMaster.updatedata("F\tAlerts\t4");
+		Ui.click(Ui.onScreen(ButtonAlertManager.class));
+		AlertManagerView m = Ui.window(AlertManagerView.class);
+		PremiumAlertManagerControl c = Ui.find(m, PremiumAlertManagerControl.class);
+		// The tab lists it with the sum of the two premiums as they stand when it opens.
+		String[] row = new String[2];
+		SwingUtilities.invokeAndWait(() -> {
+			Ui.find(m, JTabbedPane.class).setSelectedIndex(1);
+			row[0] = "CallPut Active " + (0f + SymbolsInventory.getOnlyLastTradedPriceForToken(tk[0])
+					+ SymbolsInventory.getOnlyLastTradedPriceForToken(tk[1])) + " 10000";
+			row[1] = Ui.text(c, 0, 0) + " " + Ui.text(c, 0, 1) + " " + Ui.text(c, 0, 2) + " " + Ui.text(c, 0, 3);
+		});
+		assertEquals(row[0], row[1]);
 	}
 
 	@Test
