@@ -13,7 +13,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -258,8 +258,11 @@ public class DownloadView extends JFrame {
 						setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(null,
+							"Could not save the complete download setting.",
+							"Message", JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 
@@ -322,6 +325,10 @@ public class DownloadView extends JFrame {
 	private void CommodityButtonActionPerformed(ActionEvent e) {
 		if (jRadioButton1.isSelected()) {
 			jComboBox1.setEnabled(true);
+			// The listener and the items are set up only on the first selection.
+			if (tf != null) {
+				return;
+			}
 			tf = (JTextField) jComboBox1.getEditor().getEditorComponent();
 			tf.addKeyListener(new KeyAdapter() {
 				@Override
