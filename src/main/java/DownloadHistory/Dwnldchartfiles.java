@@ -47,12 +47,15 @@ class Dwnldchartfiles {
 			cal.add(Calendar.YEAR, -no_Charts);// Subtracting from Current Date
 			servdate = Integer.parseInt(df.format(Calendar.getInstance()
 					.getTime()));// Getting Current Date
-			URL url = new URL(urlfile + File.separator + fname + ".txt");
+			URL url = new URL(urlfile + "/" + fname + ".txt");
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			int filesize = connection.getContentLength();
 			float totaldataread = 0;
 			BufferedInputStream in = null;
+			BufferedOutputStream bout = null;
+			String localfile;
+			try {
 			in = new BufferedInputStream(connection.getInputStream());
 			File dataDir = new File(System.getProperty("user.home"),
 					"NChartsPro");// Data directory
@@ -63,14 +66,14 @@ class Dwnldchartfiles {
 			}
 			// The local copy is ~/NChartsPro/data/<token>.txt, and any existing file is
 			// overwritten.
-			String localfile = file + File.separator + fname + ".txt";// Building
+			localfile = file + File.separator + fname + ".txt";// Building
 																		// the
 																		// local
 																		// file
 			FileOutputStream fos = new FileOutputStream(localfile);// Writing
 																	// into the
 																	// file
-			BufferedOutputStream bout = new BufferedOutputStream(fos, 16384);
+			bout = new BufferedOutputStream(fos, 16384);
 			byte[] buffer = new byte[16384];
 			int j = 0;
 			DownloadView.jProgressBar1.setVisible(true);
@@ -79,12 +82,25 @@ class Dwnldchartfiles {
 				totaldataread += j;
 				bout.write(buffer, 0, j);
 				// For example, 8192 bytes read of 32768 gives 25.
-				float Percent = (totaldataread * 100) / filesize;
-				DownloadView.jProgressBar1.setValue((int) Percent);
+				if (filesize > 0) {
+					float Percent = (totaldataread * 100) / filesize;
+					DownloadView.jProgressBar1.setValue((int) Percent);
+				}
 			}
 			bout.flush();
-			bout.close();
-			in.close();
+			} finally {
+				try {
+					if (bout != null)
+						bout.close();
+				} finally {
+					try {
+						if (in != null)
+							in.close();
+					} finally {
+						connection.disconnect();
+					}
+				}
+			}
 			File file1 = new File(localfile);
 			readChartDataFromLocalFile(file1, localfile);
 			JOptionPane.showMessageDialog(null,
