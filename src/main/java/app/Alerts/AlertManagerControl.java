@@ -50,6 +50,8 @@ public class AlertManagerControl extends Table {
 
 	void EditAlert() {
 		// Rows are shown newest first. With nsd = 3, display row 0 maps to stored index 2.
+		if (selectedRow < 0 || selectedRow >= getRowCount())
+			return;
 		int r = getRowCount() - 1 - selectedRow;
 		String selRow = getData(r);
 		if (selRow != null && selRow.length() > 0) {
@@ -74,6 +76,8 @@ public class AlertManagerControl extends Table {
 	}
 
 	void DeleteAlert() {
+		if (selectedRow < 0 || selectedRow >= getRowCount())
+			return;
 		int r = getRowCount() - 1 - selectedRow;
 		String selRow = getData(r);
 		if (selRow != null && selRow.length() > 0) {
