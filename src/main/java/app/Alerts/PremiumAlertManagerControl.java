@@ -301,6 +301,8 @@ public class PremiumAlertManagerControl extends Table {
 			alertCount++;
 			}
 		}
+		if(alertCount<alertRows.length)alertRows[alertCount]=null;
+		if(selectedRow>=alertCount)selectedRow=-1;
 	}
 	/**
 	 * Turns a raw record (name;status code;alert value;tokens joined by '-';set time;[trig
