@@ -29,8 +29,8 @@ import javax.swing.JTextField;
 import symbols.Name;
 
 /**
- * Window for setting or editing an alert on one token. ticker, winTitle, alertMode and alertID are
- * static, so all open windows share them, and the last SetToken call decides the mode.
+ * Window for setting or editing an alert on one token. ticker, winTitle, alertMode and alertID
+ * belong to each window, and its last SetToken call decides the mode.
  */
 public class SetAlertsUI extends JFrame implements ItemListener,
     ActionListener {
@@ -57,10 +57,10 @@ public class SetAlertsUI extends JFrame implements ItemListener,
   private JButton                btnSetAlert;
   private JButton                btnCancel;
   private int                    tkn = 0;
-  private static String          ticker = "";
-  private static String          winTitle = "Set Alert";//this can be from 'SetAlert' to  'Edit Alert'
-  private static char            alertMode = 's'; // either is 's' or 'e'
-  private static String          alertID = "";
+  private String                 ticker = "";
+  private String                 winTitle = "Set Alert";//this can be from 'SetAlert' to  'Edit Alert'
+  private char                   alertMode = 's'; // either is 's' or 'e'
+  private String                 alertID = "";
 
   public SetAlertsUI() {
     JPanel tp = new JPanel(null);
@@ -98,7 +98,7 @@ public class SetAlertsUI extends JFrame implements ItemListener,
     lblAsk.setBounds(10, 90, 70, 15);
     tp.add(lblAsk);
     txtAsk = new JLabel("xxxxx");
-    txtAsk.setBounds(80, 40, 100, 115);
+    txtAsk.setBounds(80, 90, 100, 15);
     tp.add(txtAsk);
 
     lblAlertType = new JLabel("Type");
@@ -202,7 +202,7 @@ public class SetAlertsUI extends JFrame implements ItemListener,
             // "2.5". The criteria box is reset and disabled.
             if (cbAlertTypes.getSelectedIndex() < 4) {
               cbAlertCriteria.setSelectedItem(vals[4]);
-              cbAlertCriteria.setEnabled(true);
+              cbAlertCriteria.setEnabled(cbAlertTypes.getSelectedIndex() != 1);
               txtAlertValue.setText(vals[5]);
             } else {
               cbAlertCriteria.setSelectedIndex(0);
@@ -233,20 +233,18 @@ public class SetAlertsUI extends JFrame implements ItemListener,
           || txtAlertValue.getText().length() == 0) {
         JOptionPane.showMessageDialog(this,
                "Enter Alert Value...");
-        txtAlertValue.setFocusable(true);
+        txtAlertValue.requestFocusInWindow();
       } else if (!(txtAlertValue.getText()
-           .matches("((-|\\+)?[0-9]+(\\.[0-9]+)?)+"))) {
+           .matches("(-|\\+)?[0-9]+(\\.[0-9]+)?"))) {
         JOptionPane.showMessageDialog(this,
                "Alert Value must be numeric...");
-        txtAlertValue.setFocusable(true);
+        txtAlertValue.requestFocusInWindow();
       } else {
         if (alertMode == 's') {
-          // The message appears before the save runs. The window is disposed afterwards either
+          // The save reports its own success. The window is disposed afterwards either
           // way.
-          JOptionPane.showMessageDialog(this, "Alert saved successfully...");
           saveAlertChanges();
         } else if (alertMode == 'e') {
-          JOptionPane.showMessageDialog(this, "Alert edited successfully...");
           editAlertChanges();
         }
         this.dispose();
@@ -265,6 +263,7 @@ public class SetAlertsUI extends JFrame implements ItemListener,
     if (User.SaveAlert(alertName,getAlertContent(alertNo))) {
       User.PostUserInfo();
       App.AlertMgrChanged();
+      JOptionPane.showMessageDialog(this, "Alert saved successfully...");
     }
 
   }
@@ -282,6 +281,7 @@ public class SetAlertsUI extends JFrame implements ItemListener,
         if(User.EditAlert(alertID,getAlertContent(alertNo))){
         User.PostUserInfo();
         App.AlertMgrChanged();
+        JOptionPane.showMessageDialog(this, "Alert edited successfully...");
         }
       }
       }       
@@ -314,7 +314,7 @@ public class SetAlertsUI extends JFrame implements ItemListener,
 
   public String getAlertType() {
     String atype = "";
-    // Indices above 3 return "".
+    // Bid Price and Ask Price return "".
     switch (cbAlertTypes.getSelectedIndex()) {
     case 0:
       atype = "TP";
@@ -322,10 +322,10 @@ public class SetAlertsUI extends JFrame implements ItemListener,
     case 1:
       atype = "TV";
       break;
-    case 2:
+    case 4:
       atype = "PGP";
       break;
-    case 3:
+    case 5:
       atype = "PLP";
       break;
     }
