@@ -38,6 +38,8 @@ public class ViewOnePremiumAlert extends JFrame implements ActionListener{
 	 */
 	public static JLabel lblCurrentSum;
 	
+	private JLabel currentSumLabel;
+	
 	
 	public ViewOnePremiumAlert() {
 		
@@ -68,6 +70,7 @@ public class ViewOnePremiumAlert extends JFrame implements ActionListener{
 		TopPanel.add(lblSum);
 		
 		lblCurrentSum = new JLabel("0");
+		currentSumLabel = lblCurrentSum;
 		lblCurrentSum.setForeground(labelcolor);
 		lblCurrentSum.setFont(labelFont);
 		TopPanel.add(lblCurrentSum);
@@ -101,7 +104,7 @@ public class ViewOnePremiumAlert extends JFrame implements ActionListener{
 			setTitle(winTitle+"-"+premiumAlert);
 			palert.setPremiumAlertData(premiumAlert);
 			float tval = palert.getTotalVal();
-			lblCurrentSum.setText(""+tval);
+			currentSumLabel.setText(""+tval);
 		}
 	}
 	
