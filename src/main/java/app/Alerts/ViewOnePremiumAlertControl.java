@@ -73,6 +73,7 @@ class ViewOnePremiumAlertControl extends Table {
 						if(tkns[i].isEmpty()) continue;
 						tn[i] = Integer.parseInt(tkns[i]);
 						if (SymbolsInventory.isContract(tn[i])) {
+							growIfFull();
 							alertData[nsd][0] = ContractsInventory.getOptionType(tn[i]);
 							alertData[nsd][1] = SymbolsInventory.getCommodityNameFromContractToken(tn[i]);
 							alertData[nsd][2] = ContractsInventory.getContractExpiryOptAsString(tn[i]);
@@ -95,8 +96,16 @@ class ViewOnePremiumAlertControl extends Table {
 	float getTotalVal(){
 		return totVal;
 	}
+
+	private static void growIfFull() {
+		if (nsd >= alertData.length) {
+			String[][] grown = new String[alertData.length * 2][6];
+			System.arraycopy(alertData, 0, grown, 0, alertData.length);
+			alertData = grown;
+		}
+	}
 	/**
-	 * Resets all shared state; the fresh array here is the only place row capacity is set.
+	 * Resets all shared state; the fresh array here sets the initial row capacity.
 	 */
 	void clearData() {
 		totVal = 0.0f;
