@@ -209,7 +209,7 @@ public class App implements Runnable {
 		frame.setTopComponent(gp);
 	}
 
-	private boolean wsH = false;
+	private boolean wsH = true;
 
 	/**
 	 * board, sts and schart are rebuilt as new views on each switch, and the static callbacks use
@@ -349,7 +349,7 @@ public class App implements Runnable {
 		// Resetting the flag makes a repeated call reload the previous closes.
 		PreviousCloseCheckFlag =0;
 		
-  // The Swing timer waits its 30-second delay before the first attempt, then retries on the event
+  // The Swing timer waits its 30-second delay before the first attempt, then retries on a worker
   // thread until loadEODData sets PreviousCloseCheckFlag to non-zero, and stops itself on the next
   // tick.
   EODTimer = new Timer(30000, new ActionListener() {
@@ -357,7 +357,13 @@ public class App implements Runnable {
 	public void actionPerformed(ActionEvent e) {
 		if(PreviousCloseCheckFlag ==0){
 			
-			loadEODData();
+			EODTimer.stop();
+			new Thread(new Runnable() {
+				public void run() {
+					loadEODData();
+					EODTimer.start();
+				}
+			}).start();
 			
 		} else {
 			logger.info(LocalTime.now() + " - EOD timer stopped");
@@ -1023,6 +1029,7 @@ public class App implements Runnable {
 			        new InputStreamReader(conn.getInputStream()));
 			String inputLine;
 		    boolean flagExist = false;
+		    try {
 		 	while ((inputLine = in.readLine()) != null) 
 			{
 				String ipl = inputLine.trim();
@@ -1034,8 +1041,13 @@ public class App implements Runnable {
 			}
 		 	
 		 	
+		    } finally {
+		    	in.close();
+		    }
 		}
 		catch (IOException e) {
+		} catch (NumberFormatException e) {
+			rtnFlag = -1;
 		}
 		return rtnFlag;
 	}
