@@ -127,6 +127,7 @@ public class AppParams {
 			nmapParam="http://" + ip + "/nxdfh/rf.aspx?cmd=NMAP";
 			spreadurl="http://" + ip + "/nxd/res/sdh/";
 			idxget = "http://" + ip + "//NXD/Res/NXDIDX.txt?"+todayDate;
+			eodidx = "http://" + ip + "/NXD/Res/EODIDX.txt?"+todayDate;
 			
 			refurls = "http://" + ip + "/NXDFH/Res/NcdexRefUrls.txt?" + todayDate;
 
