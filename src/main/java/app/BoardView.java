@@ -269,7 +269,7 @@ public class BoardView extends Table {
 	 */
 	private void setSelectedRow() {
 		if (selectedToken == 0) {
-			rowSelected(0);
+			if (toks.length > 0) rowSelected(0);
 			return;
 		}
 		for (int i = 0; i < toks.length; i++) {
