@@ -520,11 +520,11 @@ class CatFilter extends JPanel implements ActionListener {
 					Logger.logMsg(1, exp.getMessage());
 				}
 				
-			    // The strikes are sorted as strings, so "1000" comes before "950".
+			    // The strikes are sorted by value, so "950" comes before "1000".
 			    if (strikes == null )
-			    	strikes = new String[1];
+			    	strikes = new String[0];
 			    else
-			    	Arrays.sort(strikes);
+			    	Arrays.sort(strikes, (a, b) -> Integer.compare(Integer.parseInt(a), Integer.parseInt(b)));
 
 			    String[] items = new String[strikes.length + 1];
 				items[0] = "STRIKE";
@@ -571,12 +571,14 @@ class CatFilter extends JPanel implements ActionListener {
             items = new String[elist.length + 1];
             int idx = 0;
             items[idx] = "EXPIRY";
-            // Null expiries are skipped, so the unused tail of items stays null.
+            // Null expiries are skipped, and elist is trimmed to match the combo items.
             for (int i = 0; i < elist.length; ++i) {
                 if (elist[i] != null) {
                     items[++idx] = elist[i];
                 }
             }
+            items = Arrays.copyOf(items, idx + 1);
+            elist = Arrays.copyOfRange(items, 1, items.length);
             exp.setModel(new DefaultComboBoxModel(items));
         } else {
             items = new String[1];
