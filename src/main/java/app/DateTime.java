@@ -28,6 +28,7 @@ public class DateTime extends ToolButtonB {
 		// Width comes from a fixed sample caption measured in a 24-point font plus 4 px. Painting
 		// uses 10 point, and the height is fixed at 18.
 		int w = fm.stringWidth("As of 20-May-2000 00:00:00") + 4;
+		g.dispose();
 		return new Dimension(w, 18);
 	}
 
