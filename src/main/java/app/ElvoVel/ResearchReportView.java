@@ -101,6 +101,9 @@ public class ResearchReportView extends javax.swing.JFrame {
 				fileChooser.setDialogTitle("Specify a file to save");
 
 				String fileName = (String) jList1.getSelectedValue();
+				if (fileName == null) {
+					return;
+				}
 				String firstSelection = (String) jComboBox1.getSelectedItem();
 				// The download URL and the proposed save name both use the file name exactly as
 				// listed.
