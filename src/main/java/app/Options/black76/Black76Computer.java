@@ -50,8 +50,8 @@ public class Black76Computer {
 		Black76Greek putGreeks = new Black76Greek.Black76GreekBuilder().delta(exponent*(n1 -1)).
 				gamma((exponent*n3)/(basePrice*z)).
 				vega((basePrice*exponent*n3*Math.sqrt(yearsToMaturity))/100).
-				theta(-(((basePrice*exponent*n3*volatility)/(2*Math.sqrt(yearsToMaturity))) - 
-						riskFreeRate*basePrice*exponent*(1-n1)+riskFreeRate*strikePrice*exponent*(1-n2))/365).
+				theta(-(((basePrice*exponent*n3*volatility)/(2*Math.sqrt(yearsToMaturity))) + 
+						riskFreeRate*basePrice*exponent*(1-n1)-riskFreeRate*strikePrice*exponent*(1-n2))/365).
 				rho(-yearsToMaturity*putPremium/100).
 				build();
 		
