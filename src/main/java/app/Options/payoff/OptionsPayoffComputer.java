@@ -37,7 +37,7 @@ public class OptionsPayoffComputer {
 		
 		// Futures have no strike, so only option legs set the centre of the x-range.
 		List<OptionsPayoffData> optionsData = tableData.stream()
-				.filter(d->!d.type.equals(DisplayableType.FUT))
+				.filter(d->d.isValid() && !d.type.equals(DisplayableType.FUT))
 				.collect(Collectors.toList());
 		
 		if(optionsData != null) {
@@ -132,13 +132,13 @@ public class OptionsPayoffComputer {
 		// Caps apply to the entered price only: above 9999 fails for a future, above 999 for a
 		// call or put. An entered price of zero passes.
 		for(int i=0;i<tableData.size();i++) {
-			if(tableData.get(i).type.equals(DisplayableType.FUT)) {
+			if(DisplayableType.FUT.equals(tableData.get(i).type)) {
 				if(tableData.get(i).enteredPrice > 9999) {
 					JOptionPane.showMessageDialog(parentComponent, "Enter Valid Price for Future..", "Invalid Price", JOptionPane.ERROR_MESSAGE);
 					rtnVal = false;
 					break;
 				}				
-			} else if(tableData.get(i).type.equals(DisplayableType.CALL) || tableData.get(i).type.equals(DisplayableType.PUT)) {
+			} else if(DisplayableType.CALL.equals(tableData.get(i).type) || DisplayableType.PUT.equals(tableData.get(i).type)) {
 				if(tableData.get(i).enteredPrice > 999) {
 					JOptionPane.showMessageDialog(parentComponent, "Enter Valid Price for Option..", "Invalid Price", JOptionPane.ERROR_MESSAGE);
 					rtnVal = false;
@@ -156,6 +156,7 @@ public class OptionsPayoffComputer {
 		double baseyvalue=0.0;
 		
 		for(OptionsPayoffData pd : tableData) {
+			if(!pd.isValid()) continue;
 			switch(pd.type) {
 				case CALL: baseyvalue += computeValueForCall(xvalue, pd); break;
 				case FUT: baseyvalue += computeValueForFut(xvalue, pd); break;
