@@ -440,10 +440,10 @@ public abstract class OptionsPayoffTableModel extends AbstractTableModel impleme
 				else if(updateOk == '1') {
 					int s= JOptionPane.showConfirmDialog(null,"Stragtegy with same name exists. would you like to update?", "Edit Strategy",JOptionPane.OK_CANCEL_OPTION);
 					// 0 is OK_OPTION. The existing entry is deleted and the save retried. The
-					// retry shows its own dialog, but this call still returns false.
+					// retry shows its own dialog, and its result is returned.
 					if(s==0) {
 						User.DeleteStrategy(stName);
-						saveOptionsStrategy(stName,stgType);
+						rtnVal = saveOptionsStrategy(stName,stgType);
 					}
 					
 				}
