@@ -57,7 +57,7 @@ public class VolatileBuyStrangleOptionsPayoffTableModel extends OptionsPayoffTab
 	@Override
 	public boolean isCellEditable(int row, int col) {
 		if(col == 6)
-			return true;
+			return false;
 		// A row is editable only once every row above it is valid. This keeps valid rows
 		// contiguous from row 0.
 		return super.isCellEditable(row, col) && (row == 0 || row > 0 && IntStream.range(0, row).allMatch(i -> data.get(i).isValid()));
