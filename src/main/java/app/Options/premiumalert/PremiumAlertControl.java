@@ -296,7 +296,7 @@ class PremiumAlertControl extends Table {
 	}
 
 	public String[] getData(int n) {
-		if (alertData[n] != null && alertData[n].length > n) {
+		if (n >= 0 && n < alertData.length && alertData[n] != null) {
 			return alertData[n];
 		}
 		return null;
@@ -306,6 +306,8 @@ class PremiumAlertControl extends Table {
 	 * Deletes the selected alert after confirmation and reverts its premium
 	 */
 	void DeleteAlert() {
+		if (selectedRow < 0 || selectedRow >= getRowCount())
+			return;
 		// This maps the displayed selection back to the stored index, as in getColValue.
 		int r = (getRowCount() - 1) - selectedRow;
 		String[] selRow = getData(r);
