@@ -271,8 +271,8 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 			items = new String[1];
 			items[0] = "STRIKE";
 		}
-		// This sort is on strings, so "9500" lands after "10000".
-		Arrays.sort(items);
+		// Strikes are sorted by numeric value, so "9500" lands before "10000".
+		Arrays.sort(items, (a, b) -> Integer.compare(Integer.parseInt(a), Integer.parseInt(b)));
 		strikePriceList.setModel(new DefaultComboBoxModel(items));
 		raiseStpevent = false;
 		strikePriceList.setSelectedIndex(0);
@@ -324,8 +324,8 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 		boolean rtnVal = true;
 		try {
 			int alertcnt = PremiumAlertControl.getAlertCount();
-			// The add is blocked only above 15, so a count of exactly 15 still passes.
-			if (alertcnt > 15) {
+			// The add is blocked once 15 contracts are listed.
+			if (alertcnt >= 15) {
 				JOptionPane.showMessageDialog(this, "Number of contracts exceeds limit (15)...");
 				rtnVal = false;
 			}
@@ -395,9 +395,10 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 		// 'e' marks edit mode and is read through getListener(). clearData resets it to 'a'.
 		newOreditchk = 'e';
 		tknList = new int[15]; // Token count
-		// The caller's array is kept as is, not copied. tknidx then points at its last slot.
-		tknList = tkns;
-		tknidx = (tknList.length - 1); // size -1 for within range.
+		// The caller's tokens are copied into a list with room for the limit. tknidx then points at
+		// the last copied token.
+		tknList = Arrays.copyOf(tkns, Math.max(15, tkns.length));
+		tknidx = (tkns.length - 1); // size -1 for within range.
 	}
 
 	/**
