@@ -176,8 +176,7 @@ public class PremiumAlertView extends JFrame implements ActionListener {
 							txtAlertValue.setFocusable(true);
 						} else {
 							// Accepts whole values from 1 through 10000 inclusive.
-							if (Integer.parseInt(txtAlertValue.getText()) <= 10000
-									&& Integer.parseInt(txtAlertValue.getText()) > 0) {
+							if (isWholeValueInRange(txtAlertValue.getText())) {
 								rtnVal = true;
 							} else {
 								JOptionPane.showMessageDialog(this, "Alert Value must be between [0 to 10,000]...");
@@ -189,6 +188,15 @@ public class PremiumAlertView extends JFrame implements ActionListener {
 			}
 		}
 		return rtnVal;
+	}
+
+	private static boolean isWholeValueInRange(String text) {
+		try {
+			int value = Integer.parseInt(text);
+			return value <= 10000 && value > 0;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
 	}
 
 	public void loadData() {
