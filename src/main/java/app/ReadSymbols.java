@@ -95,6 +95,9 @@ class ReadSymbols {
 		app.report("Downloading Categories...");
 		String fileRead = AppParams.ncatParam;
 		List<String> catData = WebReader.readFilebyHandler(fileRead);
+		if (catData == null) {
+			return;
+		}
 		for (int i = 0; i < catData.size(); i++) {
 			Categories.mkCat(org.apache.commons.lang3.StringUtils
 					.trimToEmpty(catData.get(i)));
@@ -173,6 +176,9 @@ class ReadSymbols {
 
 		String fileRead = AppParams.nmapParam;
 		List<String> nmapDatas = WebReader.readFilebyHandler(fileRead);
+		if (nmapDatas == null) {
+			return;
+		}
 		for (String nmapData : nmapDatas) {
 			NMap.put(org.apache.commons.lang3.StringUtils.trimToEmpty(nmapData));
 		}
@@ -181,6 +187,9 @@ class ReadSymbols {
 	public void getND() throws IOException {
 		String fileRead = AppParams.nxndParam;
 		List<String> nxndData = WebReader.readFilebyHandler(fileRead);
+		if (nxndData == null) {
+			return;
+		}
 		for (int i = 0; i < nxndData.size(); i++) {
 			TVAL.put(org.apache.commons.lang3.StringUtils.trimToEmpty(nxndData
 					.get(i)));
@@ -203,6 +212,9 @@ class ReadSymbols {
 	public void getHL() throws IOException {
 		String fileRead = AppParams.hlParam;
 		List<String> hlDatas = WebReader.readFilebyHandler(fileRead);
+		if (hlDatas == null) {
+			return;
+		}
 		for (String hlData : hlDatas) {
 			Scanner.updateData(org.apache.commons.lang3.StringUtils
 					.trimToEmpty(hlData));
@@ -248,6 +260,9 @@ class ReadSymbols {
 
 		String fileRead = AppParams.eodParam;
 		List<String> eodDatas = WebReader.readFilebyHandler(fileRead);
+		if (eodDatas == null) {
+			return;
+		}
 		for (String eodData : eodDatas) {
 			EodData.put(org.apache.commons.lang3.StringUtils
 					.trimToEmpty(eodData));
