@@ -50,8 +50,10 @@ class SymbolSelectionUI extends JPanel implements ItemListener, DocumentListener
         makeChanges();
     }
     public CSymbol getSymbol() {
-        // getSelectedRow is -1 with no selection and is passed on unchecked.
+        // getSelectedRow is -1 with no selection; no symbol is returned then.
         int row = table.getSelectedRow();
+        if (row < 0)
+            return null;
         return model.getSymbol(row);
     }
     private void layoutFilters() {
@@ -107,7 +109,7 @@ class SymbolSelectionUI extends JPanel implements ItemListener, DocumentListener
 
     /**
      * Index 0 is always the "EXPIRY" placeholder, e.g. {"A","B"} becomes {"EXPIRY","A","B"}. On an
-     * exception or null, the result is "EXPIRY" followed by one null entry.
+     * exception or null, the result is "EXPIRY" alone.
      */
     private String[] getExpiry() {
         String[] sa = null;
@@ -118,7 +120,7 @@ class SymbolSelectionUI extends JPanel implements ItemListener, DocumentListener
             sa=null;
         }
         if (sa == null)
-            sa = new String[1];
+            sa = new String[0];
         String[] a2 = new String[sa.length + 1];
         a2[0] = "EXPIRY";
         System.arraycopy(sa, 0, a2, 1, sa.length);
@@ -138,7 +140,7 @@ class SymbolSelectionUI extends JPanel implements ItemListener, DocumentListener
             sa=null;
         }
         if (sa == null)
-            sa = new String[1];
+            sa = new String[0];
         String[] a2 = new String[sa.length + 1];
         a2[0] = "STRIKE";
         System.arraycopy(sa, 0, a2, 1, sa.length);
@@ -209,6 +211,7 @@ class SymbolSelectionUI extends JPanel implements ItemListener, DocumentListener
                 	cats.setModel(new DefaultComboBoxModel(icList));
             }
             else {
+                cats.setModel(new DefaultComboBoxModel(fcList));
                 buildExpList();
                 expDateList.setEnabled(true);
                 expDateList.setSelectedIndex(0);
@@ -303,7 +306,7 @@ private void buildSrikePrice() {
         a = SymbolsInventory.getStrikePrice(dtexp,expDateList.getSelectedIndex(),
                 opType.getSelectedItem().toString(), opType.getSelectedIndex());
         if (a == null)
-            a = new String[1];
+            a = new String[0];
         String[] a2 = new String[a.length + 1];
         a2[0] = "STRIKE";
         System.arraycopy(a, 0, a2, 1, a.length);
@@ -334,8 +337,8 @@ private void buildSrikePrice() {
         String[] a = null;
         int j = 0;
 
-        // A list of zero or one token takes the placeholder-only branch below.
-        if (toks.length > 1) {
+        // An empty list takes the placeholder-only branch below.
+        if (toks.length > 0) {
             result = new String[toks.length];
             for(int i=0; i< toks.length; i++) {
                 String s = SymbolsInventory.getOptContractExpiryDateAsString(toks[i], true);
@@ -365,6 +368,7 @@ private void buildSrikePrice() {
                     a[idx] = elist[i];
                 }
             }
+            a = Arrays.copyOf(a, idx + 1);
             expDateList.setModel(new DefaultComboBoxModel(a));
         }
         else {
