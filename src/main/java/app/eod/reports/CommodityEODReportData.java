@@ -18,8 +18,9 @@ public class CommodityEODReportData {
 
 	private int commodityToken = -1;
 
-	private float lastClose, fiftyTwoWeekHigh, fiftyTwoWeekLow, averageVolume,
-			lastVolume;
+	private float lastClose, fiftyTwoWeekHigh, fiftyTwoWeekLow;
+
+	private double averageVolume, lastVolume;
 
 	private float uvFactor,resistanceLevel1,resistanceLevel2,supportLevel1,supportLevel2;
 	
@@ -30,7 +31,9 @@ public class CommodityEODReportData {
 	
 	private float sevenDayClose,sevenDayChg,oneWeekClose,oneWeekReturn;
 	
-	private float twoDayClose,twoDayChg,lastFutOI,twoDayLastFutOI,twoDayLastFutOIChg;
+	private float twoDayClose,twoDayChg,twoDayLastFutOIChg;
+
+	private double lastFutOI,twoDayLastFutOI;
 	
 	
 	/**
@@ -80,14 +83,14 @@ public class CommodityEODReportData {
 	/**
 	 * @return the averageVolume
 	 */
-	public float getAverageVolume() {
+	public double getAverageVolume() {
 		return this.averageVolume;
 	}
 
 	/**
 	 * @return the lastVolume
 	 */
-	public float getLastVolume() {
+	public double getLastVolume() {
 		return this.lastVolume;
 	}
 
@@ -255,14 +258,14 @@ public class CommodityEODReportData {
 	/**
 	 * @return the lastFutOI
 	 */
-	public float getLastFutOI() {
+	public double getLastFutOI() {
 		return this.lastFutOI;
 	}
 
 	/**
 	 * @return the twoDayLastFutOI
 	 */
-	public float getTwoDayLastFutOI() {
+	public double getTwoDayLastFutOI() {
 		return this.twoDayLastFutOI;
 	}
 
@@ -382,7 +385,7 @@ public class CommodityEODReportData {
 		 *            the averageVolume to set
 		 */
 		CommodityEODReportDataBuilder withAverageVolume(
-				final float averageVolume) {
+				final double averageVolume) {
 			reportData.averageVolume = averageVolume;
 			return this;
 		}
@@ -391,7 +394,7 @@ public class CommodityEODReportData {
 		 * @param lastVolume
 		 *            the lastVolume to set
 		 */
-		CommodityEODReportDataBuilder withLastVolume(final float lastVolume) {
+		CommodityEODReportDataBuilder withLastVolume(final double lastVolume) {
 			reportData.lastVolume = lastVolume;
 			return this;
 		}
@@ -614,7 +617,7 @@ public class CommodityEODReportData {
 		 * @param lastFutOI
 		 *            the lastFutOI to set
 		 */
-		CommodityEODReportDataBuilder withLastFutOI(final float lastFutOI) {
+		CommodityEODReportDataBuilder withLastFutOI(final double lastFutOI) {
 			reportData.lastFutOI = lastFutOI;
 			return this;
 		}
@@ -623,7 +626,7 @@ public class CommodityEODReportData {
 		 * @param twoDayLastFutOI
 		 *            the twoDayLastFutOI to set
 		 */
-		CommodityEODReportDataBuilder withTwoDayLastFutOI(final float twoDayLastFutOI) {
+		CommodityEODReportDataBuilder withTwoDayLastFutOI(final double twoDayLastFutOI) {
 			reportData.twoDayLastFutOI = twoDayLastFutOI;
 			return this;
 		}
@@ -634,7 +637,7 @@ public class CommodityEODReportData {
 		CommodityEODReportDataBuilder withTwoDayLastFutOIChg() {
 			// Call this after withLastFutOI and withTwoDayLastFutOI. For example, 1200 against
 			// 1000 gives 20.0.
-			reportData.twoDayLastFutOIChg=((reportData.lastFutOI-reportData.twoDayLastFutOI)/reportData.twoDayLastFutOI)*100;
+			reportData.twoDayLastFutOIChg=(float)(((reportData.lastFutOI-reportData.twoDayLastFutOI)/reportData.twoDayLastFutOI)*100);
 			return this;
 	    }
 

@@ -163,6 +163,7 @@ class EODReportsTable extends Table {
 	 * repeated clicks alternate ascending and descending.
 	 */
 	public void columnClicked(int col) {
+		if ( lastClickedColumnIndex != col ) colsSortedInAscOrder[col] = true;
 		Comparator<CommodityEODReportData> pertinentComparator = cols[col % cols.length].getColumnComparator();
 		if ( pertinentComparator != null) {
 			Arrays.sort(reportsDataOnDisplay, pertinentComparator);
@@ -253,9 +254,9 @@ class EODReportsTable extends Table {
 	}
 	/**
 	 * The column names a no-arg getter that is called by reflection. A row or column out of range,
-	 * or a null result, gives "". Numeric text is reparsed as a float, so "12.345" becomes
+	 * or a null result, gives "". Numeric text is reparsed as a double, so "12.345" becomes
 	 * "12.35", and TwoDayPriceOI columns 4 and 5 round to whole numbers ("1500.6" becomes "1501").
-	 * Float keeps about 7 digits, so 123456789 shows as 123456792.
+	 * Double keeps about 15 digits, so 123456789 shows as 123456789.00.
 	 */
 	public String getColValue(int row, int col) throws IllegalArgumentException, SecurityException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
 		if  ( cols != null && reportsDataOnDisplay != null ) {
@@ -269,9 +270,9 @@ class EODReportsTable extends Table {
 							|| (dataType == TwoDayPriceOI.PDOU && (col == 4 || col== 5)) 
 							|| (dataType == TwoDayPriceOI.PUOD && (col == 4 || col== 5)) 
 							|| (dataType == TwoDayPriceOI.PUOU && (col == 4 || col== 5)) ){
-						value = String.format("%.0f",NumberUtils.toFloat(value, 0));
+						value = String.format("%.0f",NumberUtils.toDouble(value, 0));
 					}else{
-						value = String.format("%.2f",NumberUtils.toFloat(value, 0));
+						value = String.format("%.2f",NumberUtils.toDouble(value, 0));
 					}
 					
 				}

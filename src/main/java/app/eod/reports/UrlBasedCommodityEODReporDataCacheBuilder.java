@@ -68,8 +68,8 @@ public class UrlBasedCommodityEODReporDataCacheBuilder
 								withLastClose(Float.valueOf(parts[1])).
 								withFiftyTwoWeekHigh(Float.valueOf(parts[2])). 
 								withFiftyTwoWeekLow(Float.valueOf(parts[3])).
-								withAverageVolume(Float.valueOf(parts[4])).
-								withLastVolume(Float.valueOf(parts[5])).
+								withAverageVolume(Double.valueOf(parts[4])).
+								withLastVolume(Double.valueOf(parts[5])).
 								withUVFactor(Float.valueOf(parts[6])).
 								withResistanceLevel1(Float.valueOf(parts[7])).
 								withResistanceLevel2(Float.valueOf(parts[8])).
@@ -93,8 +93,8 @@ public class UrlBasedCommodityEODReporDataCacheBuilder
 								withOneWeekReturn().
 								withTwoDayClose(Float.valueOf(parts[25])).
 								withTwoDayChg().
-								withLastFutOI(Float.valueOf(parts[26])).
-								withTwoDayLastFutOI(Float.valueOf(parts[27])).
+								withLastFutOI(Double.valueOf(parts[26])).
+								withTwoDayLastFutOI(Double.valueOf(parts[27])).
 								withTwoDayLastFutOIChg().
 								build();
 								if (reportForCommodity != null) {
