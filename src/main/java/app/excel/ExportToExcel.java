@@ -56,9 +56,9 @@ public class ExportToExcel {
                 // An existing file is opened as a template so its sheets are kept and the new data
                 // is added to it.
                 if (xlFile.exists()) {
-                    workbook = Workbook.createWorkbook(xlFile, Workbook.getWorkbook(xlFile));
+                    workbook = Workbook.createWorkbook(xlFile, Workbook.getWorkbook(xlFile, wbs), wbs);
                 } else {
-                    workbook = Workbook.createWorkbook(xlFile);
+                    workbook = Workbook.createWorkbook(xlFile, wbs);
                 }
 
                 WritableSheet sheet = null;
@@ -70,10 +70,13 @@ public class ExportToExcel {
                     sheet = workbook.createSheet(effectiveSheetName, workbook.getNumberOfSheets());
                 }
 
-                createHeader(sheet, columnsData);
-                writeData(sheet, columnsData);
-                workbook.write();
-                workbook.close();
+                try {
+                    createHeader(sheet, columnsData);
+                    writeData(sheet, columnsData);
+                    workbook.write();
+                } finally {
+                    workbook.close();
+                }
                 return true;
             } catch (Exception e) {
                 logger.error("Unable to write chart data to excel", e);
