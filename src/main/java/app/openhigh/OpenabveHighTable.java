@@ -28,7 +28,7 @@ class OpenabveHighTable extends Table {
 	 * column being drawn.
 	 */
 	private static String colids[] = {"SYMBOL_SDESC", "SYMBOL_TPRICE","SYMBOL_CHANGEPC",  "SYMBOL_OPEN",   "SYMBOL_P.High","SYMBOL_TOTVOL","SYMBOL_AVG"};
-	private static int colwidth[] = { 150, 65, 65, 65, 65, 65};
+	private static int colwidth[] = { 150, 65, 65, 65, 65, 65, 65};
 	
 	/**
 	 * render indexes these by col, so each needs one entry per column; even rows take colors0, odd
