@@ -27,7 +27,7 @@ class OpenblowLowTable extends Table {
 	 * Kept index-aligned with cols because lookups use colids[col].
 	 */
 	private static String colids[] = {"SYMBOL_SDESC", "SYMBOL_TPRICE","SYMBOL_CHANGEPC",  "SYMBOL_OPEN",   "SYMBOL_P.LOW","SYMBOL_TOTVOL","SYMBOL_AVG"};
-	private static int colwidth[] = { 150, 65, 65, 65, 65, 65};
+	private static int colwidth[] = { 150, 65, 65, 65, 65, 65, 65};
 	
 	/**
 	 * Indexed by col in render; even rows use colors0, odd rows colors1, so one entry per column
