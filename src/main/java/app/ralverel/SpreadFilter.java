@@ -4,7 +4,7 @@ import java.awt.AWTEventMulticaster;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.swing.JComboBox;
@@ -39,7 +39,7 @@ class SpreadFilter extends JPanel implements ActionListener {
 
     public void populate() {
         final String[] clist = SpreadSymbolsData.getSpreadsymbolList();
-        // The HashSet drops duplicate names but also loses the sorted order of the source list.
+        // The LinkedHashSet drops duplicate names and keeps the sorted order of the source list.
         final String[] actualList = getActualList(clist);
         spreadlist = new JComboBox(actualList);
         spreadlist.insertItemAt("ALL", 0);
@@ -82,7 +82,7 @@ class SpreadFilter extends JPanel implements ActionListener {
 
     public String[] getActualList(String[] list) {
         final int end = list.length;
-        final Set<String> set = new HashSet<String>();
+        final Set<String> set = new LinkedHashSet<String>();
         for (int i = 0; i < end; i++) {
             set.add(list[i]);
         }
