@@ -245,7 +245,7 @@ public class SpreadSymbolsData {
 
         // The token must be registered.
         String spreadExpiry = spreadReferenceTokenToSymbolMap.get(token).toString();
-        spreadExpiry = StringUtils.replaceChars(spreadExpiry, "'&\\s", "");
+        spreadExpiry = StringUtils.replaceChars(spreadExpiry, "'&", "");
         return StringUtils.deleteWhitespace(spreadExpiry);
     }
 
