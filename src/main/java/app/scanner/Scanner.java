@@ -120,7 +120,7 @@ public class Scanner
 	
 	    	int[] rd = ATH[at], sd = rd;
 	        // Slot 0 holds the day price, so position 0 is read from slot 1.
-	        if (futMonthIndex == 0) futMonthIndex = 1;
+	        futMonthIndex++;
 			if (price >= sd[futMonthIndex])
 			{
 				sd[futMonthIndex] = price;
@@ -148,7 +148,7 @@ public class Scanner
 	    	if (!isCheckExpiryDate(tk)) return;
 	    	
 	    	int[] rd = ATL[at], sd = rd;
-	        if (futMonthIndex == 0) futMonthIndex = 1;
+	        futMonthIndex++;
 			// Strict less-than, so a price equal to the stored low logs as a day low.
 			if (price < sd[futMonthIndex])
 			{
