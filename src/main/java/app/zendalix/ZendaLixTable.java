@@ -104,6 +104,7 @@ public class ZendaLixTable extends Table {
             this.levels = (LiquitySchedulePriceRangeLevel[])zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);
             this.setText("Liquidity Schedule for " + Name.getLongName(token));
             this.setText(String.format("Schedule as of %s", LocalTime.now().toString()));
+            this.token = token;
             this.fireChange();
             return true;
         } else {
