@@ -57,12 +57,6 @@ public class ZendaLixTableBuy extends Table {
      * No range checks are made here; values go to the data source after the scaling by 100.
      */
     public void onParameterChange(int token, float liquidRangePct, int numLiquidRanges) {
-        float rng = liquidRangePct;
-        float rngp = rng / 100.0F;
-        if (this.token == token && this.liquidRangePct == rngp && this.numLiquidRanges == numLiquidRanges) {
-            return;
-        }
-
         if (this.onDataParameterChange(token, this.dayMinMaxPct, liquidRangePct, numLiquidRanges)) {
             this.token = token;
             // Stored unscaled, so refresh applies the same division by 100 again.
@@ -82,6 +76,7 @@ public class ZendaLixTableBuy extends Table {
             this.levels = (LiquitySchedulePriceRangeLevel[])zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);
             this.setText("Liquidity Schedule for " + Name.getLongName(token));
             this.setText("Buy");
+            this.token = token;
             this.fireChange();
             return true;
         } else {
