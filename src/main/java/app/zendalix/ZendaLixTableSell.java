@@ -54,10 +54,6 @@ public class ZendaLixTableSell extends Table {
 	}
 
 	public void onParameterChange(int token, float liquidRangePct, int numLiquidRanges) {
-		float tmpPct = liquidRangePct;
-		float tmpPrcnt = ((float) tmpPct / (float) 100);
-		if (this.token == token && this.liquidRangePct == tmpPrcnt && this.numLiquidRanges == numLiquidRanges)
-			return;
 		if (onDataParameterChange(token, dayMinMaxPct, liquidRangePct, numLiquidRanges)) {
 			this.token = token;		
 			this.liquidRangePct = liquidRangePct;
@@ -75,7 +71,8 @@ public class ZendaLixTableSell extends Table {
 			levels = zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);
 			setText("Liquidity Schedule for " + Name.getLongName(token));		
 			setText("Sell");
-			fireChange();
+			if (token > 0)
+				super.fireChange();
 			return true;
 		} else {
 			return false;
