@@ -48,8 +48,8 @@ public class URLBasedZendaLixDataSource extends
 		try {
 			String url = AppParams.lqurl + token;
 			URL datasourceURL = new URL(url);
-			BufferedReader in = new BufferedReader(
-					new InputStreamReader(datasourceURL.openStream()));
+			try (BufferedReader in = new BufferedReader(
+					new InputStreamReader(datasourceURL.openStream()))) {
 			String inputLine;
 			while ((inputLine = in.readLine()) != null) {
 				
@@ -59,6 +59,7 @@ public class URLBasedZendaLixDataSource extends
 				if (!ipl.equals("")) {
 					orderbook.addPriceLevel(getPriceLevelFromLine(inputLine.trim()));	
 				}
+			}
 			}
 		} catch (Exception e) {
 		}
