@@ -22,13 +22,16 @@ public class HCache
 	 */
 	public static HData get(int token) 
 	{
-		HData hd = hdataMap.get(token);
-		if (hd == null) 
+		synchronized (hdataMap)
 		{
-			hd = new HData(tokenString(token));
-			hdataMap.put(token, hd);
+			HData hd = hdataMap.get(token);
+			if (hd == null) 
+			{
+				hd = new HData(tokenString(token));
+				hdataMap.put(token, hd);
+			}
+			return hd;
 		}
-		return hd;
 	}
 
 	public static HData getIData() 
@@ -42,14 +45,17 @@ public class HCache
 	 */
 	public static HData getIData(int token) 
 	{
-		HData id = hdataMap.get(token);
-		if (id == null) 
+		synchronized (hdataMap)
 		{
-			final CIndices cni = ContractsInventory.getIdxHContractByToken(token);
-			id = new HData(cni.getHToken());
-			hdataMap.put(token, id);
+			HData id = hdataMap.get(token);
+			if (id == null) 
+			{
+				final CIndices cni = ContractsInventory.getIdxHContractByToken(token);
+				id = new HData(cni.getHToken());
+				hdataMap.put(token, id);
+			}
+			return id;
 		}
-		return id;
 	}
 
 	private static String tokenString(int token) 
