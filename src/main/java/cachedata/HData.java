@@ -146,8 +146,8 @@ public class HData
 				}
 			} while (rcount >= 2);
 
-			// Downloaded records reach the arrays only through the local file; if the write fails,
-			// count stays unchanged.
+			// Downloaded records reach the arrays through the local file; if the write fails,
+			// they are parsed directly from memory.
 			boolean writentoFile = false;
 			if (hisDatatoFile.length()>0)
 			{
@@ -169,6 +169,10 @@ public class HData
 				}
 				catch(Exception e)
 				{
+					logger.error("Could not write history file for token " + token, e);
+					writeTo.delete();
+					for (String rec : hisDatatoFile.toString().split("\r\n"))
+						update(rec);
 				}				
 				// reload from the freshly written local file
 				if(writentoFile)
