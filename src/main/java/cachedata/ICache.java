@@ -14,12 +14,14 @@ public class ICache
 
     public static IData get(int token) 
     {
+    	synchronized (idataMap) {
     	IData hd = idataMap.get(token);
         if(hd == null) {
             hd = new IData(token, false);
             idataMap.put(token, hd);
         }
         return hd;
+    	}
     }
 
     public static IData getIData() {
@@ -31,12 +33,14 @@ public class ICache
      * token's entry; later calls get that instance either way.
      */
     public static IData getIData(int token) {
+    	synchronized (idataMap) {
         IData id = idataMap.get(token);
         if(id == null) {
             id = new IData(token, true);
             idataMap.put(token, id);
         }
         return id;
+    	}
     }
 
     public static void Init() 
