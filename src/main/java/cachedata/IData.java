@@ -92,8 +92,10 @@ public class IData {
 		// are dropped first.
 		if (expiryDate != exp || System.currentTimeMillis() - lastLoadTime >= threholdTimeBetweenReloads) {
 
-			if (expiryDate != exp)
-				holder.clear();
+			if (expiryDate != exp) {
+				Init();
+				dhTemp = null;
+			}
 
 			expiryDate = exp;
 
@@ -166,12 +168,12 @@ public class IData {
 		nlast = mkMins(sa[1]);
 		// Same minute as the previous line: update the current bar in place instead of adding a
 		// new one.
-		if (nlast == last) {
+		if (nlast == last && dhTemp != null && dhTemp.datetime == ldate + nlast * 60) {
 			DataHolder dhCopy = new DataHolder();
 			// ldate plus seconds since midnight, e.g. "0915" gives 555 minutes and ldate + 33300.
 			dhCopy.datetime = ldate + nlast * 60;
 			dhCopy.open = dhTemp.open;
-			dhCopy.high = (Float.valueOf(sa[3]) * 100 + 0.5f) / 100;
+			dhCopy.high = Math.round(Float.valueOf(sa[3]) * 100) / 100f;
 
 			// Keep the higher of the two highs.
 			Float tF = new Float(dhCopy.high);
@@ -179,7 +181,7 @@ public class IData {
 				dhCopy.high = dhTemp.high;
 			}
 
-			dhCopy.low = (Float.valueOf(sa[4]) * 100 + 0.5f) / 100;
+			dhCopy.low = Math.round(Float.valueOf(sa[4]) * 100) / 100f;
 
 			// Keep the lower of the two lows.
 			tF = new Float(dhCopy.low);
@@ -187,7 +189,7 @@ public class IData {
 				dhCopy.low = dhTemp.low;
 			}
 
-			dhCopy.close = (Float.valueOf(sa[5]) * 100 + 0.5f) / 100;
+			dhCopy.close = Math.round(Float.valueOf(sa[5]) * 100) / 100f;
 			int currentTotalVolume2 = max > 6 ? Integer.valueOf(sa[6]) : 0;
 
 			// The feed sends running totals, so bar volume is the difference, e.g. 1250 after 1000
@@ -203,10 +205,10 @@ public class IData {
 			return;
 		}
 		int time = ldate + nlast * 60;
-		float open = (Float.valueOf(sa[2]) * 100 + 0.5f) / 100;
-		float high = (Float.valueOf(sa[3]) * 100 + 0.5f) / 100;
-		float low = (Float.valueOf(sa[4]) * 100 + 0.5f) / 100;
-		float close = (Float.valueOf(sa[5]) * 100 + 0.5f) / 100;
+		float open = Math.round(Float.valueOf(sa[2]) * 100) / 100f;
+		float high = Math.round(Float.valueOf(sa[3]) * 100) / 100f;
+		float low = Math.round(Float.valueOf(sa[4]) * 100) / 100f;
+		float close = Math.round(Float.valueOf(sa[5]) * 100) / 100f;
 		int currentTotalVolume = max > 6 ? Integer.valueOf(sa[6]) : 0;
 
 		int vol = currentTotalVolume - lastTotalTradedVol;

@@ -79,24 +79,24 @@ public class AggregatedChartData {
 		while (((Iterator<AggregatedChartDataView>) iterator).hasNext()) {
 			AggregatedChartDataView entry = ((Iterator<AggregatedChartDataView>) iterator).next();
 			float fo;
-			// Prices are cut to two decimals toward zero, so 12.349 becomes 12.34 and -1.239
-			// becomes -1.23.
-			int io = (int) (entry.open * 100);
+			// Prices are rounded to two decimals, so 12.349 becomes 12.35 and -1.239 becomes
+			// -1.24.
+			int io = Math.round(entry.open * 100);
 			fo = io / 100f;
 			open[i] = fo;
 
 			float fh;
-			int ih = (int) (entry.high * 100);
+			int ih = Math.round(entry.high * 100);
 			fh = ih / 100f;
 			high[i] = fh;
 
 			float fl;
-			int il = (int) (entry.low * 100);
+			int il = Math.round(entry.low * 100);
 			fl = il / 100f;
 			low[i] = fl;
 
 			float fc;
-			int ic = (int) (entry.close * 100);
+			int ic = Math.round(entry.close * 100);
 			fc = ic / 100f;
 			close[i] = fc;
 
