@@ -14,7 +14,7 @@ public class SCache {
 	/**
 	 * Returns the cached spread data for the token, creating it if needed.
 	 */
-	public static SpreadData get(int token) {
+	public static synchronized SpreadData get(int token) {
 		SpreadData hd = spreadDataMap.get(token);
 		if (hd == null) {
 			hd = new SpreadData(token);
