@@ -1,5 +1,7 @@
 package cachedata;
 
+import java.util.Arrays;
+
 import pelnotor.Charts;
 
 import data.Symbol;
@@ -45,8 +47,8 @@ public class SpreadData {
 		// all the instruments of the commodity
 		tokens = CSymbols.getDerivativeListForCommodity(commodityToken);
 		int len = tokens.length;
-		// Fixed capacity of 200000 ticks per token and for the merged series; nothing here grows
-		// it.
+		// Fixed capacity of 200000 ticks per token; the merged series starts at 200000 and is
+		// grown by fill().
 		T = new int[len][200000];
 		P = new float[len][200000];
 		counts = new int[len];
@@ -164,6 +166,11 @@ public class SpreadData {
 			if (done) // No more data
 				break;
 
+			if (fcount == FT.length) {
+				FT = Arrays.copyOf(FT, fcount * 2);
+				for (int i = 0; i < FP.length; i++)
+					FP[i] = Arrays.copyOf(FP[i], fcount * 2);
+			}
 			FT[fcount] = t;
 			for (int i = 0; i < pi.length; i++) {
 				if ((pi[i] < counts[i]) && (T[i][pi[i]] == t)) {
@@ -190,7 +197,7 @@ public class SpreadData {
 		int token = Integer.parseInt(sa[0].substring(1));
 		int time = ldate + mkMins(sa[1]);
 
-		float price = (Float.parseFloat(sa[2]) * 100 + 0.5f) / 100;
+		float price = Math.round(Float.parseFloat(sa[2]) * 100) / 100f;
 
 		// Ticks for tokens outside this commodity are dropped.
 		int p = locate(token); //locate the position of this token in the tokens array
