@@ -166,8 +166,8 @@ public class TData {
         int tdate = jdate(date);
         int lastQty = 0;
         // Each record is 10 bytes: a 2-byte offset in seconds from 06:00, a 4-byte scaled price
-        // and a 4-byte running total quantity. The buffer length must be a multiple of 10.
-        for (int i = 0; i < bytes.length; i += 10) {
+        // and a 4-byte running total quantity. A trailing partial record is ignored.
+        for (int i = 0; i + 10 <= bytes.length; i += 10) {
             // 2 bytes - seconds from 06:00 of that date
             int time = decode2(bytes, i) + (int) (6 * 60 * 60) + tdate;
             int aggtime = time / 60; // aggregated one minute intervals
@@ -342,13 +342,13 @@ public class TData {
         }
         
         public void update(float open, float high, float low, float close, int volume) {
-            // Only open keeps its first value; high, low and close take the latest call's
-            // arguments, and volume accumulates.
+            // Open keeps its first value, high and low keep the extremes, close takes the latest
+            // call's argument, and volume accumulates.
             if(Float.isNaN(this.open)) {
                 this.open = open;
             }
-            this.high = high;
-            this.low = low;
+            this.high = Math.max(this.high, high);
+            this.low = Math.min(this.low, low);
             this.close = close;
 
             this.volume += volume;
