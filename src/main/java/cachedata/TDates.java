@@ -49,15 +49,18 @@ public class TDates {
     }
 
     private static TData getTokenData(int token) {
+        synchronized (tdataMap) {
         TData tokenData = tdataMap.get(token);
         if(tokenData == null) {
             tokenData = new TData(token, false);
             tdataMap.put(token, tokenData);
         }
         return tokenData;
+        }
     }
     private static TData getIndexData(int token) {
         try{
+            synchronized (idataMap) {
             TData idxData = idataMap.get(token);
 
             if(idxData == null) {
@@ -65,6 +68,7 @@ public class TDates {
                 idataMap.put(token, idxData);
             }
             return idxData;
+            }
         }
         catch(Exception exp){
             // On failure the IDXChart token is used, and the result is neither cached nor reused.
@@ -78,7 +82,7 @@ public class TDates {
     }
 
     public static TData loadAndGetTokenDataIdx(int token) {
-        return loadAndGetTokenData(token, 0);
+        return loadAndGetIndexData(token, 0);
     }
 
     public static TData loadAndGetTokenData(int token, int numExtraTradedDates) {
