@@ -36,6 +36,7 @@ class SChartCanvas
         if (w <= 0) w = 1;
         if (h <= 0) h = 1;
 
+        if (g != null) g.dispose();
         b = new BufferedImage(w,h, BufferedImage.TYPE_INT_ARGB);
         g = b.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
