@@ -146,6 +146,8 @@ class SChartPlots extends JComponent implements MouseListener, MouseMotionListen
         int j = -1, i, dt = 0;
 
         for (i = 0; i < ss.length; i++) {
+            if (!ss[i].isVisible())
+                continue;
             int[] t = ss[i].getPoints();
             float[] v = ss[i].getValues();
             j = b.hit(t, v, x, y);
