@@ -54,9 +54,10 @@ class ChartCanvas {
 		g.setColor(state.getBackGroundColor());
 		g.fillRect(0, 0, width, height);
 		g.setColor(Color.LIGHT_GRAY);
-		g.drawRect(0, 0, width, height);
+		g.drawRect(0, 0, width - 1, height - 1);
 		// Hook for subclasses to draw content after the background; the default draws nothing.
 		paint(g, width, height);
+		g.dispose();
 	}
 
 	public void paint(Graphics2D g, int width, int height) {
