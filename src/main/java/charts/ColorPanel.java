@@ -101,8 +101,9 @@ class ColorPanel extends ChartControl {
     }
 	@Override
     public void mouseMoved(MouseEvent e){
+        int old=hit;
         hitTest(e.getX(),e.getY());
-        if (hit>=0){
+        if (hit!=old){
         	repaint();
         }
     }
