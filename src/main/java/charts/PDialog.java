@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -137,7 +138,8 @@ public class PDialog
                         Integer.valueOf(((JTextField)comps[i]).getText());
                         break;
                     case 'Y':
-                        return validateSymbol(i);
+                        if (!validateSymbol(i)){return false;}
+                        break;
                 }
             }catch (Exception e){
                 // Only the 'D' and 'P' branches parse, so the failing component is a text field.
@@ -252,7 +254,7 @@ public class PDialog
         double n=((Double)obj).doubleValue();
         // Shown with two decimals, e.g. 2.5 as "2.50"; Ok reparses this text, so extra decimals
         // are rounded off even if the field is untouched.
-        return new JTextField(String.format("%.2f", n));
+        return new JTextField(String.format(Locale.ROOT, "%.2f", n));
     }
     private void mkButtonsPanel(){
         FlowLayout layout=new FlowLayout(FlowLayout.RIGHT);
