@@ -187,6 +187,7 @@ public class Plotter {
 
 				g.setColor(c);
 				g.setStroke(s1);
+				nskip = 0;
 			} else {
 				int x2 = getX(x);
 				int y2 = getY(v[j]);
