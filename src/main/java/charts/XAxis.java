@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.util.Arrays;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,6 +55,7 @@ public class XAxis extends ChartCanvas {
     // and positions shift. An empty timescale returns above, before indexing.
     startTime = timescale[start]; // save now, reset after adding
     endTime = timescale[end]; // save now, reset after adding
+    if (atime.length < datetime.length) atime = new int[datetime.length];
     for (int i = 0; i < datetime.length && natime < atime.length; i++) {
       atime[natime++] = datetime[i];
     }
@@ -76,6 +78,7 @@ public class XAxis extends ChartCanvas {
     }
     // add it
     // position is at l
+    if (natime == atime.length) atime = Arrays.copyOf(atime, atime.length * 2);
     for (h = natime - 1; h >= l; h--) {
       atime[h + 1] = atime[h];
     }
