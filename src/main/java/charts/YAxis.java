@@ -148,6 +148,9 @@ public class YAxis extends ChartCanvas {
 
   // unnormalize - v in [0,1] range goes back to gmin,gmax values
   private double unnormalize(double v) {
+    if (!comparing && logScale)
+      return Math.pow(10.0, Math.log10(gmin)
+          + v * (Math.log10(gmax) - Math.log10(gmin)));
     return gmin + v * (gmax - gmin);
   }
 
