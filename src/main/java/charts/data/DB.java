@@ -127,7 +127,7 @@ public class DB
     
     
     // data for a series
-    private static int NS = N/5;
+    private static int NS = N;
     
     private int nd = 0;
 	private int[] first = new int[NS]; 
@@ -524,7 +524,7 @@ public class DB
 		boolean foundUpperLimit = false;
 		while (!foundUpperLimit) {
 			_upperLim++;
-			if ((_upperLim <= (datetime.length - 1)) && datetime[_upperLim] == tradeDate) {
+			if ((_upperLim <= (count - 1)) && datetime[_upperLim] == tradeDate) {
 				_value += arrayOfValuesToLookup[_upperLim];
 			} else {
 				foundUpperLimit = true;
