@@ -143,8 +143,8 @@ public class DataLoader extends AbstractChartData implements Runnable {
 	}
 	
 	/**
-	 * Intraday data loads before historical data; any exception skips the DB copy and the observer
-	 * notification.
+	 * Intraday data loads before historical data; on any exception the error is printed, the DB is
+	 * emptied and observers are still notified.
 	 */
 	protected void process() {
 		try {
@@ -155,11 +155,12 @@ public class DataLoader extends AbstractChartData implements Runnable {
 			}
 			
 			populateDbFromView();
-			
-			setChanged();
-			notifyObservers();
 		} catch(Exception e){
+			e.printStackTrace();
+			d.clearAll();
 		}
+		setChanged();
+		notifyObservers();
 	}
 
 	@Override
