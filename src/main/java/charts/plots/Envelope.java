@@ -98,7 +98,7 @@ class Envelope extends Bands {
     @Override
     public boolean edit() {
         String[] labels = {
-            "Period", "Shift %", "Method", "Line Color", "Line Style"
+            "Period", "Shift %", "Source", "Method", "Line Color", "Line Style"
         };
         Object[] values = {
             new Integer(period), new Double(dev), new Integer(source), new Integer(method),
