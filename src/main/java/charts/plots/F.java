@@ -356,7 +356,7 @@ class F {
             float a1 = (period * y2 - y * y);
             float a2 = (period * xy - x * y);
             float a3 = (period * x2 - x * x);
-            float a4 = a1 - a2/a3;
+            float a4 = a1 - a2 * a2/a3;
             d[i] = (float)Math.sqrt(a4 / (period * (period - 2)));
         }
         return d;
@@ -544,7 +544,7 @@ class F {
         }        
         
         for (int i = 3 * period - 2, j=0; i < n; i++, j++) {
-           d[j] = 100 * (a[i] - a[i - 1])/a[i];
+           d[j] = 100 * (a[i] - a[i - 1])/a[i - 1];
         }   
         return d;
     }
@@ -1192,8 +1192,8 @@ class F {
         if (na <= 0) return new float[0];        
         float v[] = new float[na];
         float s[] = swing(open, high, low, close, lmove);
-        float acc = s[0];        
-        for (int i = 1, k = 0; i < s.length; i++, k++) {
+        float acc = 0;        
+        for (int i = 0, k = 0; i < s.length; i++, k++) {
             acc += s[i];
             v[k] = acc;
         }
@@ -1501,10 +1501,10 @@ class F {
             }
             float vf = 0;
             if (cm != 0) {
-                vf = vol[i] * 2 * (dm/cm - 1) * t;
+                vf = vol[i] * 2 * (dm/cm - 1);
             }
             if (vf < 0) vf = -vf;
-            a[i] = vf;
+            a[i] = vf * t;
             
             t1 = t;
             tp1 = tp;
