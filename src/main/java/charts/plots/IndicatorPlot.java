@@ -193,7 +193,7 @@ abstract class IndicatorPlot extends Plot {
         if(signal == null) return y1;
         
         int p = plotter.xhit(sts, signal, x);
-        if(p>0) {
+        if(p>=0) {
             if(y1<0) {
                 y1 = p;
                 dy = p - y;
