@@ -6,6 +6,7 @@ import charts.ChartState;
 import charts.ChartTime;
 import charts.LineStyles;
 
+import java.awt.BasicStroke;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -124,7 +125,7 @@ class FibArc extends AbstractNote {
             hits = true;
         }
         for (int i = 0; !hits && i < 3; i++) {
-            if (arcs[i].intersects(x - 2, y - 2, 5, 5)) {
+            if (new BasicStroke(1f).createStrokedShape(arcs[i]).intersects(x - 2, y - 2, 5, 5)) {
                 hits = true;
             }
         }
@@ -157,7 +158,7 @@ class FibArc extends AbstractNote {
             hits = true;
         }
         for (int i = 0; !hits && i < 3; i++) {
-            if (arcs[i].intersects(x - 2, y - 2, 5, 5)) {
+            if (new BasicStroke(1f).createStrokedShape(arcs[i]).intersects(x - 2, y - 2, 5, 5)) {
                 hits = true;
             }
         }
@@ -232,15 +233,21 @@ class FibArc extends AbstractNote {
         time2 = state.getXAxis().xhit(x2);
         x1 = state.getXAxis().getX4Time(time1);
         x2 = state.getXAxis().getX4Time(time2);
-        // Both values come from the same mouse y on each drag step.
+        // Only the dragged point takes its value from the mouse y; a whole-tool drag keeps both values.
         int y1 = area.plotXHit(0, x1, y);
         int y2 = area.plotXHit(0, x2, y);
-        value1 = area.getYAxis().rgetY(y1);
-        value2 = area.getYAxis().rgetY(y2);
-        if (area.getPlots().isComparing()) {
-            // Inverse of the percent conversion: 10 with base 100 gives 110.
-            value1 = base * (1 + value1 / 100.);
-            value2 = base * (1 + value2 / 100.);
+        if (moving == 1) {
+            value1 = area.getYAxis().rgetY(y1);
+            if (area.getPlots().isComparing()) {
+                // Inverse of the percent conversion: 10 with base 100 gives 110.
+                value1 = base * (1 + value1 / 100.);
+            }
+        }
+        if (moving == 2) {
+            value2 = area.getYAxis().rgetY(y2);
+            if (area.getPlots().isComparing()) {
+                value2 = base * (1 + value2 / 100.);
+            }
         }
     }
 }
