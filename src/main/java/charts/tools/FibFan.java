@@ -81,9 +81,11 @@ class FibFan extends AbstractNote {
         Shape clip = g.getClip();
         // Lines may leave the plot vertically; the clip keeps them inside and is restored below.
         g.setClip(r);
-        g.draw(lines[0]);
-        g.draw(lines[1]);
-        g.draw(lines[2]);
+        if (x1 != x2) {
+            g.draw(lines[0]);
+            g.draw(lines[1]);
+            g.draw(lines[2]);
+        }
         if (selected) {
             g.drawLine(x1, y1, x2, y2);
             drawSelection(g, x1, y1);
@@ -216,19 +218,24 @@ class FibFan extends AbstractNote {
                 break;
         }
         oldx = x;
-        // Each point snaps to a time; both values are then read at the current mouse y.
+        // Each point snaps to a time; only a dragged end point's value is read at the current mouse y.
         time1 = state.getXAxis().xhit(x1);
         time2 = state.getXAxis().xhit(x2);
         x1 = state.getXAxis().getX4Time(time1);
         x2 = state.getXAxis().getX4Time(time2);
         int y1 = area.plotXHit(0, x1, y);
         int y2 = area.plotXHit(0, x2, y);
-        value1 = area.getYAxis().rgetY(y1);
-        value2 = area.getYAxis().rgetY(y2);
-        if (area.getPlots().isComparing()) {
-            // Inverse of the percent conversion: 10 with base 100 gives 110.
-            value1 = base * (1 + value1 / 100.);
-            value2 = base * (1 + value2 / 100.);
+        if (moving == 1) {
+            value1 = area.getYAxis().rgetY(y1);
+            if (area.getPlots().isComparing()) {
+                // Inverse of the percent conversion: 10 with base 100 gives 110.
+                value1 = base * (1 + value1 / 100.);
+            }
+        } else if (moving == 2) {
+            value2 = area.getYAxis().rgetY(y2);
+            if (area.getPlots().isComparing()) {
+                value2 = base * (1 + value2 / 100.);
+            }
         }
     }
 }
