@@ -307,8 +307,12 @@ class FibRtr extends AbstractNote {
  	int y1 = area.plotXHit(0, x1, y);
  	int y2 = area.plotXHit(0, x2, y);
 
- 	value1 = area.getYAxis().rgetY(y1);
- 	value2 = area.getYAxis().rgetY(y2);
+ 	if (moving != 2) {
+ 	    value1 = area.getYAxis().rgetY(y1);
+ 	}
+ 	if (moving != 1) {
+ 	    value2 = area.getYAxis().rgetY(y2);
+ 	}
 
 	/*
 	 *  If drawing against comparison mode then mark actual
@@ -317,8 +321,12 @@ class FibRtr extends AbstractNote {
 	Plots plots = area.getPlots();
 	// Convert percent back to price. With base 50, 10 gives 55.
 	if (plots.isComparing()) {
-	    value1 = base*(1+(value1/100));
-	    value2 = base*(1+(value2/100));
+	    if (moving != 2) {
+		value1 = base*(1+(value1/100));
+	    }
+	    if (moving != 1) {
+		value2 = base*(1+(value2/100));
+	    }
 	}
     }
 }
