@@ -86,9 +86,12 @@ class ToolFibFan extends ChartToolButton implements Tool
         g.setClip(area.getPlotR());
         
         g.drawLine(p1.x, p1.y, p2.x, p2.y);
-        g.draw(lines[0]);
-        g.draw(lines[1]);
-        g.draw(lines[2]);
+        if(p1.x != p2.x)
+        {
+            g.draw(lines[0]);
+            g.draw(lines[1]);
+            g.draw(lines[2]);
+        }
         
         g.setClip(clip);
     }
