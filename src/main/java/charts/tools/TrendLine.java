@@ -217,13 +217,13 @@ class TrendLine extends AbstractNote {
         
         int y1 = area.plotXHit(hitplot, x1, y);
         int y2 = area.plotXHit(hitplot, x2, y);
-        value1=area.getYAxis().rgetY(y1);
-        value2=area.getYAxis().rgetY(y2);
+        if (moving != 2) value1=area.getYAxis().rgetY(y1);
+        if (moving != 1) value2=area.getYAxis().rgetY(y2);
         // Values are converted back from percent to price, the same way as in
         // ToolTrendLine.addNew.
         if (area.getPlots().isComparing()) {
-        	value1=base*(1+value1/100);
-        	value2=base*(1+value2/100);
+        	if (moving != 2) value1=base*(1+value1/100);
+        	if (moving != 1) value2=base*(1+value2/100);
         }
 		
 	}
@@ -275,8 +275,8 @@ class TrendLine extends AbstractNote {
 		int xmax = xaxis.getTimeScale()[xaxis.getEnd()];
 		int xforminy = (int) (((yaxis.getMin() - v1) / slope) + x1);
 		int xformaxy = (int) (((yaxis.getMax() - v1) / slope) + x1);
-		int baseminx = Math.max(xmin, xforminy);
-		int basemaxx = Math.min(xmax, xformaxy);
+		int baseminx = Math.max(xmin, xformaxy);
+		int basemaxx = Math.min(xmax, xforminy);
 		
 		int ystart = area.getYAxis().getY(slope * baseminx - slope * x1 + v1);
 		int yend = area.getYAxis().getY(slope * basemaxx - slope * x1 + v1);
