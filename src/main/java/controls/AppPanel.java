@@ -23,30 +23,35 @@ public class AppPanel extends JPanel
 	 */
 	public void setCenterComponent(Component c)
 	{
+		removeRegion(BorderLayout.CENTER);
 		add(c,BorderLayout.CENTER);
 		revalidate();
 	}
 
 	public void setLeftComponent(Component c)
 	{
+		removeRegion(BorderLayout.WEST);
 		add(c,BorderLayout.WEST);
 		revalidate();
 	}
 
 	public void setRightComponent(Component c)
 	{
+		removeRegion(BorderLayout.EAST);
 		add(c,BorderLayout.EAST);
 		revalidate();
 	}
 
 	public void setTopComponent(Component c)
 	{
+		removeRegion(BorderLayout.NORTH);
 		add(c,BorderLayout.NORTH);
 		revalidate();
 	}
 
 	public void setBottomComponent(Component c)
 	{
+		removeRegion(BorderLayout.SOUTH);
 		add(c,BorderLayout.SOUTH);
 		revalidate();
 	}
@@ -55,5 +60,15 @@ public class AppPanel extends JPanel
 	{
 		remove(c);
 		revalidate();
+	}
+
+	private void removeRegion(Object region)
+	{
+		if (getLayout() instanceof BorderLayout)
+		{
+			Component old = ((BorderLayout)getLayout()).getLayoutComponent(region);
+			if (old != null)
+				remove(old);
+		}
 	}
 }
