@@ -214,7 +214,10 @@ public class Chart extends JComponent
 
 		// With no data only the white background remains.
 		if( close.length < 1 )
+		{
+			g.dispose();
 			return;
+		}
 
 		compute();
 		// 50 pixels on the right are kept for the y axis and 16 at the bottom for the x axis.
@@ -243,7 +246,10 @@ public class Chart extends JComponent
 			plot.drawRule(g,pclose,Color.red);
 
 		if( !doSMA )
+		{
+			g.dispose();
 			return;
+		}
 		t20 = new int[t.length];
 		s20 = new float[close.length];
 		sma(t,t20,close,s20,20);
@@ -253,6 +259,7 @@ public class Chart extends JComponent
 		s50 = new float[close.length];
 		sma(t,t50,close,s50,50);
 		plot.drawLine(g,t50,s50,Color.orange);
+		g.dispose();
 	}
 
 	private void compute()
@@ -334,7 +341,7 @@ public class Chart extends JComponent
 			s += ":";
 			s += ("" + (mins % 60+100)).substring(1);
 			s += " ";
-			s += String.format("%.2f",close[j]);
+			s += String.format("%.2f",s20[j]);
 			return s;
 		}
 		
@@ -346,7 +353,7 @@ public class Chart extends JComponent
 			s += ":";
 			s += ("" + (mins % 60+100)).substring(1);
 			s += " ";
-			s += String.format("%.2f",close[j]);
+			s += String.format("%.2f",s50[j]);
 			return s;
 		}
 
