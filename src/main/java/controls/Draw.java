@@ -176,7 +176,7 @@ public class Draw
 		y += g.getFontMetrics().getAscent();
 
 		int n = g.getFontMetrics().stringWidth(s);
-		x += (w - x - n) / 2;
+		x += (w - n) / 2;
 
 		drawString(x, y, s, c);
 	}
