@@ -27,14 +27,12 @@ public class ProgressPanel extends JPanel implements Runnable
 	 * Volatile so the animation thread sees the flag set from the UI thread.
 	 */
 	private volatile boolean stop = false;
+	private volatile Thread animator;
 
 	public ProgressPanel()
 	{
 		mk();
 		setOpaque(true);
-		Thread t = new Thread(this);
-		// The animation thread starts at construction and runs until removeNotify sets stop.
-		t.start();
 	}
 
 	private void mk()
@@ -46,10 +44,22 @@ public class ProgressPanel extends JPanel implements Runnable
 	}
 
 	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		stop = false;
+		Thread t = new Thread(this);
+		animator = t;
+		// The animation thread starts when the panel is displayed and runs until removeNotify sets stop.
+		t.start();
+	}
+
+	@Override
 	public void removeNotify()
 	{
 		super.removeNotify();
 		stop = true;
+		animator = null;
 	}
 
 	@Override
@@ -67,7 +77,7 @@ public class ProgressPanel extends JPanel implements Runnable
 	@Override
 	public void run()
 	{
-		while (!stop)
+		while (!stop && animator == Thread.currentThread())
 		{
 			try
 			{
@@ -149,6 +159,7 @@ public class ProgressPanel extends JPanel implements Runnable
 			}
 
 			g.setClip(clip);
+			g.dispose();
 
 			repaint();
 		}
