@@ -14,7 +14,7 @@ public class XAxis {
 	  y = 0,
 	  width = 0,
 	  ts[];
-	private static int
+	private int
 	  ticks[] = new int[0],
 	  tickv[] = new int[0];
 	
@@ -107,7 +107,7 @@ public class XAxis {
 		
 		int
 		  nbars  = secs.length,
-		  step   = (nbars+w-1)/w,
+		  step   = Math.max(1, (nbars+w-1)/w),
 		  nticks = (nbars+step-1)/step,
 		  j = 0;
 		
