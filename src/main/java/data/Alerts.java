@@ -77,8 +77,8 @@ public class Alerts {
             final String cp = Symbol.getChgpS(tkn);
             float chgP = Float.parseFloat(cp.substring(0,cp.length()-1));
             final float alertchgP = Float.parseFloat(altValue.substring(0,altValue.length()-1));
-            // Only the size of the change is compared; its sign is dropped.
-            if(chgP < 0) chgP = -chgP;
+            // The change is negated so a loss compares as a positive size and a gain does not.
+            chgP = -chgP;
             if(chgP > alertchgP) {
                 fire(altNo, String.valueOf(chgP)+ "%");
             }
