@@ -17,8 +17,8 @@ public class IDXChartLoader implements Runnable
     private static final Logger logger = LoggerFactory.getLogger(data.IDXChartLoader.class);
     public volatile boolean stop = false;
     /**
-     * Static, so every instance shares one thread reference. stop() only clears it; the loop ends
-     * only when the stop field is set.
+     * Static, so every instance shares one thread reference. stop() clears it and sets the stop
+     * field, which ends the loop.
      */
     private static Thread t = null;
 
@@ -35,6 +35,7 @@ public class IDXChartLoader implements Runnable
 
     public void load()
     {
+        stop = false;
         t = new Thread(this);
         t.setName("ncdef-IChartLoader");
         t.start();
@@ -42,6 +43,7 @@ public class IDXChartLoader implements Runnable
 
     public void stop()
     {
+        stop = true;
         t = null;
     }
 
