@@ -40,13 +40,15 @@ public class IDXSChartLoader  {
      */
     public void start(int token) { 
     	try {
-			id = ICache.getIData(token);
-			td = TDates.loadAndGetTokenDataIdx(token);
+			IData newId = ICache.getIData(token);
+			TData newTd = TDates.loadAndGetTokenDataIdx(token);
 			
-			dataView.updateView(td, id);
+			dataView.updateView(newTd, newId);
 			
 			stopTimer();
 			
+			id = newId;
+			td = newTd;
 			startTimer();
 			
 		} catch(Exception ex) {
@@ -57,8 +59,8 @@ public class IDXSChartLoader  {
     }
 
 	private void startTimer() {
-		// First run is immediate. With scheduleAtFixedRate, a run that throws stops all later
-		// runs.
+		// First run is immediate. Each run catches its own errors, since with scheduleAtFixedRate
+		// a run that throws stops all later runs.
 		scheduledFut = timerExecService.scheduleAtFixedRate( new IDXSChartLoaderTimerTask(), 0, 3, TimeUnit.SECONDS);
 	}
 	
@@ -82,7 +84,7 @@ public class IDXSChartLoader  {
      * Counts only IData rows, not the earlier TData rows.
      */
     public int getCount() { 
-        return dataView.idcount; 
+        synchronized (dataView) { return dataView.idcount; } 
     } 
     
     
@@ -90,12 +92,16 @@ public class IDXSChartLoader  {
     private final class IDXSChartLoaderTimerTask implements Runnable {
 		
     	public void run() {
+    		try {
     		int t = Charts.getTradeDate();
         	if(t > 0) {     // only once a trade date is known
 	    	   id.load(20000000, Charts.getTradeDate());
 	    	   dataView.updateView(td, id);
 	    	   IDXChart.fireChanges();
         	}
+    		} catch(Exception ex) {
+    			logger.error("Unable to refresh chart data", ex);
+    		}
     	}
 	}
 
@@ -120,7 +126,7 @@ public class IDXSChartLoader  {
     	private float low[] = ArrayUtils.EMPTY_FLOAT_ARRAY; 
     	private int time[] = ArrayUtils.EMPTY_INT_ARRAY;
     	
-    	public void updateView(TData td, IData id) {
+    	public synchronized void updateView(TData td, IData id) {
     		
         	tdcount = td.getCount();
         	idcount = id.getCount();
@@ -155,31 +161,31 @@ public class IDXSChartLoader  {
     public float[] getClose()
     {
       
-        return dataView.close;
+        synchronized (dataView) { return dataView.close; }
     }
 
     public float[] getOpen()
     {
       
-        return dataView.open;
+        synchronized (dataView) { return dataView.open; }
     }
 
     public float[] getHigh()
     {
      
-        return dataView.high;
+        synchronized (dataView) { return dataView.high; }
     }
 
     public float[] getLow()
     {
        
-        return dataView.low;
+        synchronized (dataView) { return dataView.low; }
     }
 
     public int[] getITime()
     {
         
-        return dataView.time;
+        synchronized (dataView) { return dataView.time; }
     }
 
 }
