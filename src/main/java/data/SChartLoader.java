@@ -43,14 +43,18 @@ public class SChartLoader {
         public void run() {
             // Ticks do nothing until a positive trade date exists. Tokens from 100000 up notify
             // the spread chart instead.
-            final int t = Charts.getTradeDate();
-            if (t > 0) {
-                id.load(exp, Charts.getTradeDate());
-                dataView.updateView(td, id);
-                if (token < 100000)
-                    SChart.fireChanges(token);
-                else
-                    SpreadChart.fireChanges(token);
+            try {
+                final int t = Charts.getTradeDate();
+                if (t > 0) {
+                    id.load(exp, Charts.getTradeDate());
+                    dataView.updateView(td, id);
+                    if (token < 100000)
+                        SChart.fireChanges(token);
+                    else
+                        SpreadChart.fireChanges(token);
+                }
+            } catch (Exception ex) {
+                logger.error("Unable to refresh data for token " + token, ex);
             }
         }
     }
@@ -75,8 +79,8 @@ public class SChartLoader {
     }
 
     private void startTimer() {
-        // Runs immediately, then every three seconds. An exception from one run stops all later
-        // runs.
+        // Runs immediately, then every three seconds. An exception from one run is logged and
+        // later runs continue.
         scheduledFut = timerExecService.scheduleAtFixedRate(new SChartLoaderTimerTask(), 0, 3, TimeUnit.SECONDS);
     }
 
@@ -96,27 +100,27 @@ public class SChartLoader {
      * Counts intraday entries only, not the history placed before them.
      */
     public int getCount() {
-        return dataView.idcount;
+        synchronized (dataView) { return dataView.idcount; }
     }
 
     public float[] getClose() {
-        return dataView.close;
+        synchronized (dataView) { return dataView.close; }
     }
 
     public float[] getOpen() {
-        return dataView.open;
+        synchronized (dataView) { return dataView.open; }
     }
 
     public float[] getHigh() {
-        return dataView.high;
+        synchronized (dataView) { return dataView.high; }
     }
 
     public float[] getLow() {
-        return dataView.low;
+        synchronized (dataView) { return dataView.low; }
     }
 
     public int[] getITime() {
-        return dataView.time;
+        synchronized (dataView) { return dataView.time; }
     }
 
     /**
@@ -136,7 +140,7 @@ public class SChartLoader {
          * History comes first and intraday after; 3 history and 2 intraday entries give 5, with
          * intraday at indices 3-4.
          */
-        public void updateView(TData td, IData id) {
+        public synchronized void updateView(TData td, IData id) {
             this.tdcount = td.getCount();
             this.idcount = id.getCount();
 
