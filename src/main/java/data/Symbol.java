@@ -259,7 +259,7 @@ public class Symbol {
 			retVal = fs + fprice("" + p / 100) + "." + ("" + (p % 100 + 100)).substring(1);
 		} else {
 			p = Integer.parseInt(val);
-			retVal = fprice("" + p);
+			retVal = (p < 0 ? "-" : "") + fprice("" + Math.abs((long) p));
 		}
 		if (percent) {
 			retVal += "%";
@@ -348,7 +348,7 @@ public class Symbol {
 			int c = closeVal;
 			int p = price[sy];
 
-			if (p != 0) {
+			if (p != 0 && c != 0) {
 				change[sy] = (p - c);
 				// Percent change in hundredths, multiplied in long so the *10000 cannot overflow
 				// int. price 10500, close 10000: 500*10000/10000 = 500, which is 5.00%.
@@ -1277,7 +1277,7 @@ public class Symbol {
 		case 5: // value
 			t = tval[sym];
 			// tval is taken as hundredths and printed with grouping separators.
-			return String.format("%,.2f", t / 100.0f);
+			return String.format("%,.2f", t / 100.0);
 		case 6: // oi
 			p = oi[sym];
 			return fprice("" + p);
