@@ -25,7 +25,7 @@ public class TradesData implements Runnable {
 
     private static final Int2ObjectOpenHashMap<Trades> tradesMap = new Int2ObjectOpenHashMap<Trades>();
 
-    static void init(int tradeDate) {
+    static synchronized void init(int tradeDate) {
         lms = 0;
         date = tradeDate;
         nts = 0;
@@ -35,31 +35,31 @@ public class TradesData implements Runnable {
             worker.start();
     }
 
-    public static Trades getTrades(int token) {
+    public static synchronized Trades getTrades(int token) {
         return tradesMap.get(token);
     }
 
-    public static int getTradesCount(int token) {
+    public static synchronized int getTradesCount(int token) {
         Trades trades = tradesMap.get(token);
         return trades == null ? 0 : trades.getCount();
     }
 
-    public static int getTradeTime(int token, int row) {
+    public static synchronized int getTradeTime(int token, int row) {
         Trades trades = tradesMap.get(token);
         return trades == null ? 0 : trades.getTradeTime(row);
     }
 
-    public static int getTradePrice(int token, int row) {
+    public static synchronized int getTradePrice(int token, int row) {
         Trades trades = tradesMap.get(token);
         return trades == null ? 0 : trades.getTradePrice(row);
     }
 
-    public static int getTradeVolume(int token, int row) {
+    public static synchronized int getTradeVolume(int token, int row) {
         Trades trades = tradesMap.get(token);
         return trades == null ? 0 : trades.getTradeVolume(row);
     }
 
-    public static boolean isTradeDirectionUp(int token, int row) {
+    public static synchronized boolean isTradeDirectionUp(int token, int row) {
         Trades trades = tradesMap.get(token);
         return trades == null ? false : trades.isTradeDirUp(row);
     }
@@ -116,7 +116,7 @@ public class TradesData implements Runnable {
         }
     }
 
-    private static void doSymbolTrade(byte[] d, int max) {
+    private static synchronized void doSymbolTrade(byte[] d, int max) {
         int token = 0;
         int time = 0;
         int price = 0;
@@ -149,6 +149,7 @@ public class TradesData implements Runnable {
     private static void doIndexChart(byte[] d, int max) {
         decodeQty(d, max); // token
         int time = decode2(d, max);
+        if (p >= max) return;
         int open = decodePrice(d, max);
         int high = decodePrice(d, max);
         int low = decodePrice(d, max);
@@ -165,10 +166,14 @@ public class TradesData implements Runnable {
     }
 
     /**
-     * Two big-endian bytes with no bounds check against max.
+     * Two big-endian bytes. If fewer than two remain before max, gives 0 and moves to max.
      */
     private static int decode2(byte[] d, int max) {
         int v = 0;
+        if (p + 2 > max) {
+            p = max;
+            return v;
+        }
         v += (d[p++] & 0xFF) << 8;
         v += d[p++] & 0xFF;
         return v;
