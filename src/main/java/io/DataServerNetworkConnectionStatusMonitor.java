@@ -2,8 +2,8 @@ package io;
 
 import app.AppParams;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public class DataServerNetworkConnectionStatusMonitor
     private static final int STATUS_DISCONNECTED = 2;
     
     private ScheduledExecutorService execService = Executors.newSingleThreadScheduledExecutor();
-    private List<INetworkStatusListener> statusListeners = new ArrayList<>();
+    private List<INetworkStatusListener> statusListeners = new CopyOnWriteArrayList<>();
     /**
      * Declared after logger, because this initializer starts the checker, whose runnable logs.
      */
