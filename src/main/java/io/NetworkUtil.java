@@ -1,5 +1,7 @@
 package io;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -17,10 +19,27 @@ class NetworkUtil
         {
             URL url = new URL(host);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout((int) TimeUnit.MILLISECONDS.convert(timeout, timeUnit));
-            connection.setReadTimeout((int) TimeUnit.MILLISECONDS.convert(timeout, timeUnit));
-            connection.getContent();
-            return true;
+            try
+            {
+                connection.setConnectTimeout((int) TimeUnit.MILLISECONDS.convert(timeout, timeUnit));
+                connection.setReadTimeout((int) TimeUnit.MILLISECONDS.convert(timeout, timeUnit));
+                Object content = connection.getContent();
+                if (content instanceof Closeable)
+                {
+                    try
+                    {
+                        ((Closeable) content).close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
+                }
+                return true;
+            }
+            finally
+            {
+                connection.disconnect();
+            }
         } 
         catch(Exception e) 
         {
