@@ -129,6 +129,7 @@ public final class WebReader {
 			out.write(data.getBytes(StandardCharsets.UTF_8));
 		}
 		if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			con.disconnect();
 			throw new IOException("HTTP " + con.getResponseCode() + " for " + url);
 		}
 		con.disconnect();
