@@ -64,6 +64,7 @@ class  CChartViewer extends JPanel implements ItemListener , PopupMenuListener ,
 			
 		}
 		private void changeSymbol2(ISymbol sym) {
+			d = null;
 			// The load reports back through setData; the wait overlay stays up until then.
 			SeasonalDataLoad ld = new SeasonalDataLoad(this, sym, new DB());
 			ld.load();
@@ -193,7 +194,7 @@ class  CChartViewer extends JPanel implements ItemListener , PopupMenuListener ,
 			this.sym = sym;
 			// Same symbol reuses the loaded DB and rebuilds the series for the new mode; another
 			// symbol starts a fresh load.
-			if(n == n1) {
+			if(n == n1 && d != null) {
 				d.mkSeries(sym.getFn());
 				setData(sym, d);
 			}else
