@@ -188,8 +188,8 @@ public class ChartViewer extends JPanel implements IChartAnimation {
 
 	protected void changeSymbol3(ISymbol sym) {
 		if (sym != null && ObjectUtils.notEqual(this.sym, sym)) {
-			this.sym = sym;
 			change(sym);
+			this.sym = sym;
 		}
 	}
 	
@@ -788,14 +788,26 @@ public class ChartViewer extends JPanel implements IChartAnimation {
                     }catch(Exception e){}//ignore
                     try{
                     	this.changeSymbol(isIdx ? (itkn>0 && !"".equals(iname)) ? new CIndex(itkn,iname) : new CIndex() : symbolToSet);
-                    }catch(Exception e){}//ignore
+                    }catch(Exception e){
+                    	logger.error("Unable to change symbol. Skipping initialization of chart view", e);
+                    	return false;
+                    }
 
-                    // Polls once a second, with no upper bound, until the chart has data, so the
-                    // period and plots below are applied to loaded data.
+                    // Polls once a second, for up to timerInterval seconds, until the chart has
+                    // data, so the period and plots below are applied to loaded data.
+                    int waited = 0;
                     while(this.getChart().getDB().getDateTime()==null){
+                    	if(waited >= timerInterval){
+                    		logger.warn("Chart data not available. Skipping initialization of chart view");
+                    		return false;
+                    	}
                     	try{
                     		TimeUnit.SECONDS.sleep(1); //wait until chart data is available
-                    	}catch(InterruptedException e){}
+                    		waited++;
+                    	}catch(InterruptedException e){
+                    		Thread.currentThread().interrupt();
+                    		return false;
+                    	}
                     }
                     
                     	this.setSelectedPeriod(period);
