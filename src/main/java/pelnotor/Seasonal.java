@@ -13,7 +13,7 @@ class Seasonal {
   private int[] datetime;
   private float[] values;
   /**
-   * Holds at most 20 years. A 21st distinct year throws ArrayIndexOutOfBoundsException.
+   * Resized by countYears so it can hold every distinct year in the data.
    */
   private int[] years = new int[20];
   private Series[] ss;
@@ -96,6 +96,7 @@ class Seasonal {
    * year is listed more than once.
    */
   private int countYears() {
+    if (years.length < datetime.length) years = new int[datetime.length];
     int last = 0;
     int n = 0;
     for (int i = 0; i < datetime.length; i++) {
