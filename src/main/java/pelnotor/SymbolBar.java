@@ -286,9 +286,10 @@ public class SymbolBar extends JPanel
 
 	public void setSelectedSymbolFunction( int idx )
 	{
-		// idx is only compared; the reload uses the combo's current selection.
+		// idx is selected in the combo before the reload, which uses the combo's selection.
 		if (  sfunc.isEnabled() && sfunc.getSelectedIndex() != idx )
 		{
+			sfunc.setSelectedIndex(idx) ;
 			changeFunction(idx) ;
 			return ;
 		}
