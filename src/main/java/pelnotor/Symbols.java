@@ -97,14 +97,14 @@ class Symbols extends JComboBox implements ActionListener , PopupMenuListener
 		String[] rtnSn = null ;
 		if ( symList != null )
 		{
-			if ( symList.length >= n )
+			if ( symList.length > n )
 			{
 				int t = symList[n];
 				rtnSn = CSymbols.getFormattedExpList(t) ;				
 				return rtnSn ;
 			}
 			else
-				return null ;
+				return new String [0] ;
 		}
 		else
 			return null ;
