@@ -35,6 +35,7 @@ public class CSymbol implements ISymbol
 		// or option gets plain "#".
 		this(token, "#" + getExpDate(token));
 		token = this.token;
+		fn = "#" + getExpDate(token);
 		if(SymbolsInventory.checkIfOption(token)){
 			otoken=token;
 			optToken=token;
