@@ -571,7 +571,7 @@ public final class SymbolsInventory {
 				if (expList == null || expList.size() == 0)
 					return null;
 				int arridx;
-				int[] tknLst = new int[500]; // temp array
+				int[] tknLst = new int[getOptionsSize()]; // temp array
 				int idxtknLst = 0;
 				for (String exst : expList) {
 					Collection<Options> conList = expiryToOptContractsMap.get(exst);
@@ -794,8 +794,8 @@ public final class SymbolsInventory {
 	public static String[] getStrikePrice() {
 		String[] sa = null;
 		if (!opsplist.isEmpty()) {
-			// Strikes are sorted as text, so "1000" comes before "950".
-			Collections.sort(opsplist);
+			// Strikes are sorted by value, so "950" comes before "1000".
+			opsplist.sort((a, b) -> Integer.compare(Integer.parseInt(a), Integer.parseInt(b)));
 			int l = opsplist.size();
 			sa = new String[l]; // temp array
 			for (int i = 0; i < l; i++) {
