@@ -4,6 +4,7 @@ import java.awt.AWTEventMulticaster;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -102,8 +103,8 @@ class OptionsFilter extends JPanel implements ActionListener {
 		if (tknCount > 1) {
 			String[] elist = SymbolsInventory.getOptionsExpiryDate(true);			
 			if (elist != null && elist.length > 0) {
-				// Non-null entries are packed after the placeholder. Slots left by skipped nulls
-				// stay null at the end, e.g. {"A", null, "B"} gives {"EXPIRY", "A", "B", null}.
+				// Non-null entries are packed after the placeholder, e.g. {"A", null, "B"} gives
+				// {"EXPIRY", "A", "B"}.
 				items = new String[elist.length+1];
 				int idx = 0;
 				items[idx] = "EXPIRY";
@@ -113,6 +114,7 @@ class OptionsFilter extends JPanel implements ActionListener {
 						items[idx] = elist[i];					
 					}
 				}
+				items = Arrays.copyOf(items, idx + 1);
 				expiryDateList.setModel(new DefaultComboBoxModel(items));
 			} else {
 				items = new String[1];
@@ -228,7 +230,7 @@ class OptionsFilter extends JPanel implements ActionListener {
 					optionTypeList.getSelectedIndex());
 
 			if (strikes == null) {
-				strikes = new String[1];
+				strikes = new String[0];
 			}
 
 			String[] items = new String[strikes.length + 1];
