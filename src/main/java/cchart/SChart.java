@@ -25,8 +25,7 @@ public class SChart extends JComponent {
     private float min, max;
     private int[] tsx;
     /**
-     * Indexed by series position in setSerii; with more series than the 31 entries, setSerii
-     * throws ArrayIndexOutOfBoundsException.
+     * Indexed by series position in setSerii; past the 31 entries the colours repeat.
      */
     private int[] colors = { i3(198, 0, 90), i3(26, 188, 102), i3(255, 95, 55), i3(242, 158, 37), i3(109, 91, 239),
             i3(130, 233, 243), i3(255, 128, 187), i3(172, 189, 250), i3(0, 137, 156), i3(251, 226, 73),
@@ -108,7 +107,7 @@ public class SChart extends JComponent {
         ss = s;
 
         for (i = 0; i < ss.length; i++) {
-            ss[i].setColor(colors[i]);
+            ss[i].setColor(colors[i % colors.length]);
             ss[i].changeMode(mode);
         }
 
