@@ -202,6 +202,7 @@ class AndrewsPitchfork extends AbstractNote {
             time[i] = state.getXAxis().xhit(pt[i].x);
             int xt = state.getXAxis().getX4Time(time[i]);
             int y1 = area.plotXHit(0, xt, y);
+            if (moving > 0 && moving != i + 1) continue;
             value[i] = area.getYAxis().rgetY(y1);
             if (area.getPlots().isComparing()) {
                 // Inverse of the percent conversion: 10 with base 100 gives 110.
