@@ -66,6 +66,10 @@ public class BullPutSpreadOptionsPayoffTableModel extends OptionsPayoffTableMode
 	
 	@Override
 	public boolean isCellEditable(int row, int col) {
+		if(col == 6) {
+			return false;
+		}
+		
 		// Row 1 opens only after row 0 is valid, because row 1's choices depend on row 0's strike.
 		return super.isCellEditable(row, col) && (row == 0 || (row == 1 && data.get(0).isValid()));
 	}
