@@ -107,7 +107,7 @@ public class RalveRelSymbol extends CSymbol
 		// Each expiry is formatted by parsedate and the two are joined with " &". The removals
 		// below turn, in an English locale, "Jan'24 &Feb'24" into "Jan24Feb24".
 		String spreadExpiry = parsedate(CSymbols.getExpiryFromToken(spreadContractTokens[0])) + " &" + parsedate(CSymbols.getExpiryFromToken(spreadContractTokens[1]));
-		spreadExpiry = StringUtils.replaceChars(spreadExpiry, "'&\\s", "");
+		spreadExpiry = StringUtils.replaceChars(spreadExpiry, "'&", "");
 		return StringUtils.deleteWhitespace(spreadExpiry);
 	}
 	
