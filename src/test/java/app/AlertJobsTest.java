@@ -3,6 +3,7 @@ package app;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import app.Alerts.AlertManagerControl;
 import app.Alerts.AlertManagerView;
@@ -11,6 +12,8 @@ import app.Alerts.SetAlertsUI;
 import app.Alerts.TriggerAlertUI;
 
 import controls.ToolButton;
+
+import data.Symbol;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -97,6 +100,32 @@ class AlertJobsTest {
 	}
 
 	@Test
+	void editAlertStillEditsAfterSetAlertOpensForAnotherRow() throws Exception {
+		FeatureMaster.updatedata("F\tAlerts\t4");
+		save(1, "<");
+		Ui.click(Ui.onScreen(ButtonAlertManager.class));
+		AlertManagerView v = Ui.window(AlertManagerView.class);
+		AlertManagerControl c = Ui.find(v, AlertManagerControl.class);
+		SwingUtilities.invokeAndWait(() -> c.rowSelected(0));
+		Ui.click(Ui.tip(v, ToolButton.class, "Edit"));
+		SetAlertsUI edit = Ui.window(SetAlertsUI.class);
+
+		// While the Edit window is open, the board's Set Alert window opens on another row and is
+		// cancelled.
+		Ui.menu(Ui.find(board, JTable.class), () -> 1, "Set Alert");
+		SetAlertsUI set = Ui.window(SetAlertsUI.class);
+		assertTrue(set.getTitle().startsWith("Set Alert - "), set.getTitle());
+		SwingUtilities.invokeAndWait(Ui.button(set, "Cancel")::doClick);
+
+		JTextField value = Ui.find(edit, JTextField.class);
+		SwingUtilities.invokeAndWait(() -> value.setText("2"));
+		SwingUtilities.invokeLater(Ui.button(edit, "Save")::doClick);
+		assertEquals("Alert edited successfully...", Ui.closeMessage());
+		assertTrue(User.getAlert("-AT1-").contains(";Target Price;<;2;"), User.getAlert("-AT1-"));
+		assertEquals(1, User.getAlertCount());
+	}
+
+	@Test
 	void triggeredAlertIsNotEditedPastTenActiveAlerts() throws Exception {
 		FeatureMaster.updatedata("F\tAlerts\t4");
 		User.SaveAlert("-AT11-", "1;" + token + ";" + Name.getLongName(token) + ";Target Price;>;1;01/01/26 10:00 AM;5000;01/01/26 10:01AM;11;");
@@ -128,6 +157,27 @@ class AlertJobsTest {
 		TriggerAlertUI p = Ui.window(TriggerAlertUI.class);
 		assertEquals(Name.getLongName(token), Ui.find(p, JLabel.class).getText());
 		assertTrue(User.getAlert("-AT2-").startsWith("1;"));
+	}
+
+	@Test
+	void priceLossAlertIsNotTriggeredByAGain() throws Exception {
+		FeatureMaster.updatedata("F\tAlerts\t4");
+		// Sorted on %Chg, the board's first row is its biggest gainer.
+		SwingUtilities.invokeAndWait(() -> {
+			board.columnClicked(10);
+			board.rowSelected(0);
+		});
+		int up = App.getWatchListSelectedToken();
+		assumeTrue(Float.parseFloat(Symbol.getChgpS(up).replace("%", "")) > 0, "No contract on the board is up");
+		User.SaveAlert("-AT1-", "0;" + up + ";" + Name.getLongName(up) + ";Price Loss(%);>;0%;01/01/26 10:00 AM;1;");
+		// Each Target Price alert triggers on the next update; the second is stored after the first
+		// has triggered, so by the time it triggers the loss alert has been checked.
+		for (int n = 2; n <= 3; n++) {
+			save(n, ">");
+			String id = "-AT" + n + "-";
+			Ui.waitFor(() -> User.getAlert(id).startsWith("1;"));
+		}
+		assertTrue(User.getAlert("-AT1-").startsWith("0;"), User.getAlert("-AT1-"));
 	}
 
 	/** Stores a Target Price alert on the board's first row, as the Set Alert window does. */
