@@ -172,11 +172,15 @@ class ToolWindowsTest {
 		List<JTextField> f = Ui.all(v, JTextField.class);
 		assertEquals("" + symbols.ContractsInventory.getOptContractByToken(token).getStrikePrice(), f.get(1).getText());
 		SwingUtilities.invokeAndWait(() -> {
-			f.get(3).setText("30");
+			// Future 100, strike 95, rate 8%, a quarter year, volatility 30%.
+			String[] typed = { "100", "95", "8", "91.25", "30" };
+			for (int i = 0; i < typed.length; i++)
+				f.get(i).setText(typed[i]);
 			Ui.button(v, "Compute").doClick();
 		});
-		// Call and put premiums.
+		// Call and put premiums, then the put's theta per day.
 		assertTrue(Double.parseDouble(f.get(5).getText()) > 0 && Double.parseDouble(f.get(11).getText()) > 0);
+		assertEquals("-0.0287", f.get(15).getText());
 	}
 
 	@Test
