@@ -40,6 +40,7 @@ import java.util.stream.IntStream;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -111,10 +112,10 @@ class HeaderButtonsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			item(item(v.getJMenuBar().getMenu(0), "Bullish"), "Buy Call").doClick();
 			JTable t = Ui.find(v, JTable.class);
-			pick(t, 0, "CHANA");
-			pick(t, 1, "CHANA-");
-			pick(t, 2, "Call");
-			pick(t, 3, "CE-");
+			pick(t, 0, 0, "CHANA");
+			pick(t, 0, 1, "CHANA-");
+			pick(t, 0, 2, "Call");
+			pick(t, 0, 3, "CE-");
 			// What the call costs: its LTP times lot size times lots.
 			row[0] = (Float) t.getValueAt(0, 4) * (Integer) t.getValueAt(0, 7) * (Integer) t.getValueAt(0, 8);
 			row[1] = ((DisplayableOption) t.getValueAt(0, 3)).getOption().getStrikePrice();
@@ -128,6 +129,40 @@ class HeaderButtonsTest {
 				assertEquals(-row[0], line.getYValue(0, i), 0.01);
 			else
 				assertTrue(line.getYValue(0, i) > line.getYValue(0, i - 1));
+	}
+
+	@Test
+	void payoffChartLeavesOutARowWithNoTypeChosen() throws Exception {
+		// A chart left by another case would pass for this one's; this one closes its own.
+		for (JFrame old; (old = Ui.frame("Pay Off Chart")) != null;)
+			SwingUtilities.invokeAndWait(old::dispose);
+		Ui.click(Ui.onScreen(ButtonOptionsPayOff.class));
+		Ui.waitFor(() -> Ui.window(OptionsPayoffView.class) != null);
+		OptionsPayoffView v = Ui.window(OptionsPayoffView.class);
+		double[] call = new double[3];
+		SwingUtilities.invokeAndWait(() -> {
+			item(item(item(v.getJMenuBar().getMenu(0), "Bullish"), "Bull Spread"), "Bull Call Spread").doClick();
+			JTable t = Ui.find(v, JTable.class);
+			pick(t, 0, 0, "CHANA");
+			pick(t, 0, 1, "CHANA-");
+			pick(t, 0, 2, "Call");
+			pick(t, 0, 3, "CE-");
+			// The sold call is begun but has no type yet.
+			pick(t, 1, 0, "CHANA");
+			pick(t, 1, 1, "CHANA-");
+			call[0] = ((DisplayableOption) t.getValueAt(0, 3)).getOption().getStrikePrice();
+			call[1] = (Float) t.getValueAt(0, 4);
+			call[2] = (Integer) t.getValueAt(0, 7) * (Integer) t.getValueAt(0, 8);
+			Ui.button(v, "Compute Payoff").doClick();
+		});
+		Ui.waitFor(() -> Ui.frame("Pay Off Chart") != null);
+		JFrame chart = Ui.frame("Pay Off Chart");
+		SwingUtilities.invokeAndWait(chart::dispose);
+		// The payoff of the bought call alone.
+		XYDataset line = ((ChartPanel) chart.getContentPane()).getChart().getXYPlot().getDataset();
+		assertTrue(line.getItemCount(0) > 2);
+		for (int i = 0; i < line.getItemCount(0); i++)
+			assertEquals((Math.max(0, line.getXValue(0, i) - call[0]) - call[1]) * call[2], line.getYValue(0, i), 0.01);
 	}
 
 	@Test
@@ -145,8 +180,13 @@ class HeaderButtonsTest {
 			Ui.find(v, JComboBox.class).setSelectedItem("PE");
 			Ui.button(v, "ADD").doClick();
 			PremiumAlertView.txtAlertName.setText("CallPut");
-			PremiumAlertView.txtAlertValue.setText("10000");
+			PremiumAlertView.txtAlertValue.setText("12.5");
 		});
+		// The value is a whole number.
+		SwingUtilities.invokeLater(Ui.button(v, "Set Alert")::doClick);
+		assertEquals("Alert Value must be between [0 to 10,000]...", Ui.closeMessage());
+
+		SwingUtilities.invokeAndWait(() -> PremiumAlertView.txtAlertValue.setText("10000"));
 		SwingUtilities.invokeLater(Ui.button(v, "Set Alert")::doClick);
 		assertEquals("Alert saved successfully...", Ui.closeMessage());
 		// Active (0), its value, then the call and the put.
@@ -232,9 +272,9 @@ class HeaderButtonsTest {
 				Arrays.toString(User.getAlerts()));
 	}
 
-	/** Picks in row 0 of t, by its cell's list, the first item of column col that starts with text. */
-	private static void pick(JTable t, int col, String text) {
-		t.editCellAt(0, col);
+	/** Picks in the row of t, by its cell's list, the first item of column col that starts with text. */
+	private static void pick(JTable t, int row, int col, String text) {
+		t.editCellAt(row, col);
 		JComboBox<?> list = (JComboBox<?>) t.getEditorComponent();
 		for (int i = 0; i < list.getItemCount(); i++)
 			if (list.getItemAt(i).toString().startsWith(text)) {
