@@ -6,14 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.ralverel.ButtonRalveRel;
 import app.ralverel.RalveRelView;
 
+import cachedata.ICache;
+import cachedata.IData;
+
 import cchart.SChart;
 
 import charts.data.AggregatedChartData;
 
 import controls.ToolButton;
 
+import io.WebReader;
+
 import java.awt.Window;
 import java.io.File;
+import java.nio.ByteBuffer;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -31,6 +37,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pelnotor.ChartViewer;
+import pelnotor.Charts;
 import pelnotor.ISymbol;
 
 import support.Program;
@@ -42,8 +49,8 @@ import symbols.SymbolsInventory;
 
 /**
  * The chart windows as a user opens them, filled from the data server: index, continuation,
- * contract, seasonal and spread charts, a switch of chart type, and the historical spread chart of
- * the spread watch with its export to Excel.
+ * contract (its minute bars priced as the server sent them), seasonal and spread charts, a switch
+ * of chart type, and the historical spread chart of the spread watch with its export to Excel.
  */
 class ChartJobsTest {
 
@@ -98,9 +105,35 @@ class ChartJobsTest {
 		FeatureMaster.updatedata("F\tContract Chart\t4");
 		Ui.click(Ui.find(board, ButtonCommodityChart2.class));
 		ChartViewer cv = chart();
-		assertEquals(App.getWatchListSelectedToken(), cv.getChart().getSymbol().getToken());
+		int tok = App.getWatchListSelectedToken();
+		assertEquals(tok, cv.getChart().getSymbol().getToken());
 		assertEquals("FUTCOM", cv.getSelectedSymbolType());
 		assertTrue(cv.getChart().getState().isIntraDay());
+
+		// Today's minute bars keep the prices of the server's chart text: the close of the last
+		// finished minute (the last one may still trade) is the one sent for that minute.
+		IData id = ICache.get(tok);
+		int[] dt;
+		float[] close;
+		synchronized (id) {
+			dt = id.getDatetime();
+			close = id.getClose();
+		}
+		int k = dt.length - 2;
+		String[] sent = Charts.read("CS," + tok + "," + dt[k] % 86400 / 60)[0].split(",");
+		assertEquals(Float.parseFloat(sent[5]), close[k]);
+
+		// The day before's minute bars come from its tick file: a minute with several prices spans
+		// the highest and the lowest of them.
+		AggregatedChartData d = cv.getChart().getChartData();
+		int day = d.getDatetime()[0] / 86400 * 86400;
+		String file = AppParams.tget + "/" + CTime.cdate(day) + "/" + tok + ".txt";
+		int[] m = minuteWithSeveralPrices(WebReader.readUrlAndGetResponseBytes(file, ""));
+		int i = 0;
+		while (d.getDatetime()[i] / 60 != day / 60 + m[0])
+			i++;
+		assertEquals(m[1] / 100f, d.getHigh()[i]);
+		assertEquals(m[2] / 100f, d.getLow()[i]);
 	}
 
 	@Test
@@ -210,6 +243,27 @@ class ChartJobsTest {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/**
+	 * The first minute of a tick file (10-byte records: seconds since 06:00, price, cumulative
+	 * quantity) with more than one price: its minute of the day, highest and lowest price.
+	 */
+	private static int[] minuteWithSeveralPrices(byte[] ticks) {
+		ByteBuffer b = ByteBuffer.wrap(ticks);
+		int[] m = { -1, 0, 0 };
+		while (b.hasRemaining()) {
+			int minute = 360 + (b.getShort() & 0xFFFF) / 60, price = b.getInt();
+			b.getInt();
+			if (minute != m[0]) {
+				if (m[1] > m[2])
+					return m;
+				m = new int[] { minute, price, price };
+			}
+			m[1] = Math.max(m[1], price);
+			m[2] = Math.min(m[2], price);
+		}
+		throw new AssertionError("No minute with several prices");
 	}
 
 	private static int dates(ChartViewer cv) {
