@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import charts.data.DB;
+import charts.plots.IndicatorType;
+import charts.plots.Indicators;
+import charts.plots.Plot;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -29,7 +34,7 @@ import symbols.CSymbol;
 /**
  * A chart window as the program opens it, with no data arriving: its drawing tool strips and
  * buttons work, and editing a plot opens the indicator dialog with its colour button and line
- * style box.
+ * style box. A chart given plain closes computes an indicator added to it from them.
  */
 class ChartWindowTest {
 
@@ -100,6 +105,25 @@ class ChartWindowTest {
 		idle();
 		assertEquals(Colors.getColor(0), cb.getColor());
 		assertFalse(palettes.get(0).isShowing());
+	}
+
+	@Test
+	void standardErrorOfClosesOnAStraightLineIsNought() throws Exception {
+		// Closes rising by one a minute lie on a line: its regression leaves no error.
+		float[] c = { 1, 2, 3, 4, 5 };
+		DB db = new DB();
+		db.copyAll(1, new int[] { 60, 120, 180, 240, 300 }, c, c, c, c, new int[5], new int[5], 5);
+		db.mkSeries("#1");
+		Plot[] plot = new Plot[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Chart chart = new Chart();
+			chart.setData(db);
+			// As the indicator button adds it.
+			plot[0] = Indicators.mk(chart.getState(), IndicatorType.STERR);
+			chart.addIndicator(plot[0]);
+		});
+		assertEquals(0f, plot[0].getMin());
+		assertEquals(0f, plot[0].getMax());
 	}
 
 	private static void press(Component c, int x, int y) {
