@@ -170,7 +170,7 @@ class AndrewsPitchfork extends AbstractNote {
         }
         // set move cursor
         if (moving > 0) {
-            area.setCursor(ChartCursor.getCursor(12));
+            area.setCursor(ChartCursor.getCursor(ChartCursor.ADJUST));
         }
 	}
 

@@ -203,7 +203,7 @@ class FibArc extends AbstractNote {
         }
         // set move cursor
         if (moving > 0) {
-            area.setCursor(ChartCursor.getCursor(12));
+            area.setCursor(ChartCursor.getCursor(ChartCursor.ADJUST));
         }
     }
 

@@ -193,7 +193,7 @@ class FibFan extends AbstractNote {
         }
         // set move cursor
         if (moving > 0) {
-			area.setCursor(ChartCursor.getCursor(12));
+			area.setCursor(ChartCursor.getCursor(ChartCursor.ADJUST));
 		}
 	}
 

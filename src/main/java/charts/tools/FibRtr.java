@@ -269,7 +269,7 @@ class FibRtr extends AbstractNote {
 	    moving = 2;
 	}
 	if (moving > 0) {
-	    area.setCursor(ChartCursor.getCursor(12));
+	    area.setCursor(ChartCursor.getCursor(ChartCursor.ADJUST));
 	}
     }
 

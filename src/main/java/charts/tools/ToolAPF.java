@@ -78,7 +78,7 @@ class ToolAPF extends ChartToolButton implements Tool {
      */
     public void mouseMoved(ChartArea area, MouseEvent e) {
 	if (isChecked()) {
-	    area.setCursor(ChartCursor.getCursor(13));
+	    area.setCursor(ChartCursor.getCursor(ChartCursor.APF));
 	} else {
 	    area.setCursor(Cursor.getDefaultCursor());
 	}

@@ -68,7 +68,7 @@ class ToolFibArc extends ChartToolButton implements Tool
     public void mouseMoved(ChartArea area, MouseEvent e)
     {
         if(isChecked())
-            area.setCursor(ChartCursor.getCursor(7));
+            area.setCursor(ChartCursor.getCursor(ChartCursor.FIBARC));
         else
             area.setCursor(Cursor.getDefaultCursor());
     }

@@ -101,7 +101,7 @@ class ToolFibFan extends ChartToolButton implements Tool
     public void mouseMoved(ChartArea area, MouseEvent e)
     {
         if(isChecked())
-            area.setCursor(ChartCursor.getCursor(8));
+            area.setCursor(ChartCursor.getCursor(ChartCursor.FIBFAN));
         else
             area.setCursor(Cursor.getDefaultCursor());
     }

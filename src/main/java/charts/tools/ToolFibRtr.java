@@ -100,7 +100,7 @@ class ToolFibRtr extends ChartToolButton implements Tool
     public void mouseMoved(ChartArea area, MouseEvent e)
     {
         if(isChecked())
-            area.setCursor(ChartCursor.getCursor(9));
+            area.setCursor(ChartCursor.getCursor(ChartCursor.FIBRTR));
         else
             area.setCursor(Cursor.getDefaultCursor());
     }

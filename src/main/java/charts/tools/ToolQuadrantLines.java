@@ -65,7 +65,7 @@ class ToolQuadrantLines extends ChartToolButton implements Tool {
 	@Override
 	public void mouseMoved(ChartArea area, MouseEvent e) {
 		if (isChecked()) {
-			area.setCursor(ChartCursor.getCursor(14));
+			area.setCursor(ChartCursor.getCursor(ChartCursor.QLINES));
 		} else {
 			area.setCursor(Cursor.getDefaultCursor());
 		}

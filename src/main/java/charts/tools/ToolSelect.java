@@ -74,7 +74,7 @@ class ToolSelect extends ChartToolButton implements Tool {
 	public void mouseMoved(ChartArea area, MouseEvent e) {
 		Note n = hit(area, e);
 		if (n!=null) 
-			area.setCursor(ChartCursor.getCursor(1));
+			area.setCursor(ChartCursor.getCursor(ChartCursor.HIT));
 		else 
 			area.setCursor(Cursor.getDefaultCursor());
 	}

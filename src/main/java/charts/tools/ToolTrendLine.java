@@ -66,7 +66,7 @@ class ToolTrendLine extends ChartToolButton implements Tool {
 	@Override
 	public void mouseMoved(ChartArea area, MouseEvent e) {
 		if (isChecked()) 
-			area.setCursor(ChartCursor.getCursor(2));
+			area.setCursor(ChartCursor.getCursor(ChartCursor.LINE));
 		else 
 			area.setCursor(Cursor.getDefaultCursor());
 		

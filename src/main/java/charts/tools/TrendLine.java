@@ -172,7 +172,7 @@ class TrendLine extends AbstractNote {
 		// The plot under the first end is remembered so that drag snaps values to the same plot.
 		hitplot=area.plotHit(x1,y1);
 		if (moving > 0)
-			area.setCursor(ChartCursor.getCursor(12));
+			area.setCursor(ChartCursor.getCursor(ChartCursor.ADJUST));
 
 	}
 
