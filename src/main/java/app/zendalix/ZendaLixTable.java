@@ -52,7 +52,7 @@ public class ZendaLixTable extends Table {
         if (this.onDataParameterChange(token, this.dayMinMaxPct, this.liquidRangePct, this.numLiquidRanges)) {
             this.token = token;
         } else {
-            JOptionPane.showMessageDialog(this, "No liquidity schedule available for token " + token, "Liquidity Schedule Error", 0);
+            JOptionPane.showMessageDialog(this, "No liquidity schedule available for token " + token, "Liquidity Schedule Error", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -78,12 +78,12 @@ public class ZendaLixTable extends Table {
         }
 
         if (!this.isLiquidtyRangePctValid(liquidRangePct)) {
-            JOptionPane.showMessageDialog(this, "The day liquid % can only be between (0-100%)", "Liquidity Schedule Error", 0);
+            JOptionPane.showMessageDialog(this, "The day liquid % can only be between (0-100%)", "Liquidity Schedule Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
         if (!this.isNumLiquidRangesValid(numLiquidRanges)) {
-            JOptionPane.showMessageDialog(this, "The number of liquid ranges should be even and must be between (0-10)", "Liquidity Schedule Error", 0);
+            JOptionPane.showMessageDialog(this, "The number of liquid ranges should be even and must be between (0-10)", "Liquidity Schedule Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 

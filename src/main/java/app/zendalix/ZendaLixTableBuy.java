@@ -48,7 +48,7 @@ public class ZendaLixTableBuy extends Table {
         if (this.onDataParameterChange(token, this.dayMinMaxPct, this.liquidRangePct, this.numLiquidRanges)) {
             this.token = token;
         } else {
-            JOptionPane.showMessageDialog(this, "No liquidity schedule available for token " + token, "Liquidity Schedule Error", 0);
+            JOptionPane.showMessageDialog(this, "No liquidity schedule available for token " + token, "Liquidity Schedule Error", JOptionPane.ERROR_MESSAGE);
         }
 
     }
