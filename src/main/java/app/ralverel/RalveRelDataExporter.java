@@ -46,7 +46,7 @@ class RalveRelDataExporter {
 		/* Show the file chooser */
 		int ret = jfc.showSaveDialog(parentComponentForDialogDisplay);
 		/* If a file was selected */
-		if(0 == ret) {
+		if(JFileChooser.APPROVE_OPTION == ret) {
 			final File selectedFile = jfc.getSelectedFile();
 			/* Sheet name would be the symbol name, since we put all data in one excel work sheet */
 			final String sheetName = ralveRelSymbol.chartDisplayName();
