@@ -3,6 +3,7 @@ package obromex;
 import java.awt.Color;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 
 class ObromexTable extends JTable
@@ -13,8 +14,7 @@ class ObromexTable extends JTable
 	public ObromexTable()
 	{
 		setOpaque(false);
-		// 0 is ListSelectionModel.SINGLE_SELECTION.
-		setSelectionMode(0);
+		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		setModel(model);
 		setTableHeader(null);
 		// Fully transparent, so no grid lines show.
