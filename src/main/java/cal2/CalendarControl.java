@@ -27,7 +27,7 @@ public class CalendarControl extends JComponent
 	{
 	private static final long serialVersionUID = 1L;
 
-	private Font font = new Font("Dialog", 0, 11);
+	private Font font = new Font("Dialog", Font.PLAIN, 11);
 
 	private int pwidth;
 	private int boxa;

@@ -18,7 +18,7 @@ class CalendarPanel extends JComponent
 	{
 	private static final long serialVersionUID = 1L;
 
-	private Font font = new Font("Dialog", 0, 11);
+	private Font font = new Font("Dialog", Font.PLAIN, 11);
 
 	private int boxa;
 	private int dw;

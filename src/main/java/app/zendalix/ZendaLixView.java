@@ -151,7 +151,7 @@ public class ZendaLixView extends JFrame implements IChangeSymbol {
 		lblLQtimevalue = new JLabel("");
 		Color c = new Color(255,153,51);
 		lblLQtimevalue.setForeground(c);	
-		Font labelFont = new Font("Tahoma", 1, 11);
+		Font labelFont = new Font("Tahoma", Font.BOLD, 11);
 		lblLQtimevalue.setFont(labelFont);
 		lblLQtimevalue.setText(getLTime());
 		lblLQtimevalue.setBounds(410, 5, 100, 20);
@@ -205,7 +205,7 @@ public class ZendaLixView extends JFrame implements IChangeSymbol {
 		lblTotalBuy.setBounds(120, 0, 80, 20);		
 		Color labelcolor = new Color(0xFFFFFF);
 		lblTotalBuy.setForeground(labelcolor);		
-		Font labelFont = new Font("Tahoma", 1, 11);
+		Font labelFont = new Font("Tahoma", Font.BOLD, 11);
 		lblTotalBuy.setFont(labelFont);
 		TopPanel.add(lblTotalBuy);
 		
