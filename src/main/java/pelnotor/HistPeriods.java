@@ -1,13 +1,14 @@
 package pelnotor;
 
+import charts.ChartPeriods;
+
 /**
- * ps and periods are parallel: index n names periods[n]. For example, 86400 = 24*3600, 604800 =
- * 7*86400 and 2592000 = 30*86400.
+ * ps and periods are parallel: index n names periods[n].
  */
 class HistPeriods {
 	private static String[] ps = {"Daily", "Weekly", "Monthly"};
 	// period lengths in seconds
-	private static int[] periods = {86400, 604800, 2592000};
+	private static int[] periods = {ChartPeriods.Daily, ChartPeriods.Weekly, ChartPeriods.Monthly};
 	
 	/**
 	 * Returns the shared array itself, so changes by the caller affect every user.

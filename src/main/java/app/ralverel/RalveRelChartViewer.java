@@ -1,5 +1,6 @@
 package app.ralverel;
 
+import charts.ChartPeriods;
 import charts.ChartToolSeparator;
 import charts.buttons.AddIndicator;
 import charts.buttons.AddOverlay;
@@ -53,9 +54,9 @@ class RalveRelChartViewer extends ChartViewer {
 	RalveRelChartViewer(JFrame frame) {
 		super(frame);
 		chart.getState().setIntraDay(false);
-		// 86400 is 24 * 60 * 60. With intraday switched off, the chart aggregates bars by day to
+		// With intraday switched off, the chart aggregates bars by day to
 		// match the end of day data.
-		chart.getState().setAggregatePeriod(86400);
+		chart.getState().setAggregatePeriod(ChartPeriods.Daily);
 
 		setXlBtnClickListener(new IExcelExportBtnListener() {
 			@Override
