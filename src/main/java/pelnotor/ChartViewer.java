@@ -11,6 +11,7 @@ import cal2.CalendarControl;
 
 import charts.AnimWait;
 import charts.Chart;
+import charts.ChartConstants;
 import charts.ChartState;
 import charts.ChartTime;
 import charts.ChartToolSeparator;
@@ -641,8 +642,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
 	    
 	    //no symbol: return a sentinel value
 	    if(this.getSymbol() == null) {
-	        // This literal must match the check in initializeFromStateString().
-	        return "BLANK_STATE";
+	        return ChartConstants.BLANK_STATE_STRING;
 	    }
 	    
 	    //add symbol
@@ -672,7 +672,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
         } else {
             // This marker is read back on restore so an empty spread list is not parsed as
             // integers.
-            sb.append("NO_SPREAD");
+            sb.append(ChartConstants.NO_SPREAD_STATE_STRING);
         }
         sb.append(fieldGroupSeparator);
         
@@ -714,7 +714,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
             return false;
         }
         
-        if(stateString.contains("BLANK_STATE")) {
+        if(stateString.contains(ChartConstants.BLANK_STATE_STRING)) {
             logger.debug("Chart was in a blank state");
             return false;
         }
@@ -766,7 +766,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
                     symbolToSet.setSP1SP2(sp1, sp2);
                     
                     // Spread tokens are applied only when at least two are present.
-                    if(strspreadTokens.length > 1 && !"NO_SPREAD".equals(strspreadTokens[0])) {
+                    if(strspreadTokens.length > 1 && !ChartConstants.NO_SPREAD_STATE_STRING.equals(strspreadTokens[0])) {
                         int[] spreadTokens = new int[strspreadTokens.length];
                         for(int i =0; i < spreadTokens.length; i++) {
                             spreadTokens[i] = Integer.parseInt(strspreadTokens[i]);
