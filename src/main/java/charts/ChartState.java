@@ -1,6 +1,7 @@
 package charts;
 
 import charts.data.AggregatedChartData;
+import charts.plots.MainPlot;
 import charts.tools.M;
 
 import pelnotor.ISymbolSelector;
@@ -60,7 +61,7 @@ public class ChartState {
 	public void setXAxis(XAxis axis) {
 		xAxis = axis;
 	}
-	private int chartStyle = 1;
+	private int chartStyle = MainPlot.CANDLE;
 	public int getChartStyle() {
 		return chartStyle;
 	}
