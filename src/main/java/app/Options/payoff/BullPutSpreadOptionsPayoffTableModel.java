@@ -57,7 +57,7 @@ public class BullPutSpreadOptionsPayoffTableModel extends OptionsPayoffTableMode
 	@Override
 	public void setValueAt(Object value, int row, int col) {
 		// Only rows 0 and 1 accept values, and column 6 is never written.
-		if(row >=2 || col == 6) {
+		if(row >=2 || col == IS_BUY_COL) {
 			return;
 		}
 		
@@ -66,7 +66,7 @@ public class BullPutSpreadOptionsPayoffTableModel extends OptionsPayoffTableMode
 	
 	@Override
 	public boolean isCellEditable(int row, int col) {
-		if(col == 6) {
+		if(col == IS_BUY_COL) {
 			return false;
 		}
 		

@@ -29,7 +29,7 @@ public class BuyCallOptionsPayoffTableModel extends OptionsPayoffTableModel {
 	@Override
 	public void setValueAt(Object value, int row, int col) {
 		// Column 6 is neither editable nor written.
-		if(col == 6) {
+		if(col == IS_BUY_COL) {
 			return;
 		}
 		
@@ -38,7 +38,7 @@ public class BuyCallOptionsPayoffTableModel extends OptionsPayoffTableModel {
 	
 	@Override
 	public boolean isCellEditable(int row, int col) {
-		if(col == 6) {
+		if(col == IS_BUY_COL) {
 			return false;
 		}
 		

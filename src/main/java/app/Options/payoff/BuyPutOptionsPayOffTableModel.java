@@ -29,13 +29,13 @@ public class BuyPutOptionsPayOffTableModel extends OptionsPayoffTableModel {
 
     @Override
     public void setValueAt(Object value, int row, int col) {
-        if (col == 6) return; // Updating LTP is not allowed
+        if (col == IS_BUY_COL) return; // Updating the buy/sell column is not allowed
         super.setValueAt(value, row, col);
     }
 
     @Override
     public boolean isCellEditable(int row, int col) {
-        return col != 6 && super.isCellEditable(row, col);
+        return col != IS_BUY_COL && super.isCellEditable(row, col);
     }
 	
 	/**

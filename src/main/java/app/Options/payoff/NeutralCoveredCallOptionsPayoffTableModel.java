@@ -33,7 +33,7 @@ public class NeutralCoveredCallOptionsPayoffTableModel extends OptionsPayoffTabl
 
     @Override
     public void setValueAt(Object value, int row, int col) {
-        if (col == 6) return; // Updating LTP is not allowed
+        if (col == IS_BUY_COL) return; // Updating the buy/sell column is not allowed
         super.setValueAt(value, row, col);
     }
 
@@ -43,7 +43,7 @@ public class NeutralCoveredCallOptionsPayoffTableModel extends OptionsPayoffTabl
      */
     @Override
     public boolean isCellEditable(int row, int col) {
-        if (col == 6) return false; // Updating LTP is not allowed
+        if (col == IS_BUY_COL) return false; // Updating the buy/sell column is not allowed
         return  super.isCellEditable(row, col)
                 && (row == 0 || (row > 0 && IntStream.range(0, row).allMatch(i -> data.get(i).isValid())));
     }

@@ -31,7 +31,7 @@ public class SellPutOptionsPayoffTableModel extends OptionsPayoffTableModel {
     @Override
     public void setValueAt(final Object value, final int row, final int col) {
         // Don't allow the user to edit buy/sell
-        if (col == 6) {
+        if (col == IS_BUY_COL) {
             // Writes to column 6 are dropped even when they come from code, so the sell flag set
             // in the constructor always holds.
             return;
@@ -42,7 +42,7 @@ public class SellPutOptionsPayoffTableModel extends OptionsPayoffTableModel {
     @Override
     public boolean isCellEditable(final int row, final int col) {
         // Don't allow the user to edit buy/sell
-        if (col == 6) {
+        if (col == IS_BUY_COL) {
             return false;
         }
         return super.isCellEditable(row, col);

@@ -69,7 +69,7 @@ public class VolatileBuyStraddleOptionsPayoffTableModel extends OptionsPayoffTab
 	@Override
 	public void setValueAt(final Object value, final int row, final int col) {
 		// Don't allow the user to edit buy/sell
-		if (col == 6) {
+		if (col == IS_BUY_COL) {
 			return;
 		}
 		super.setValueAt(value, row, col);
@@ -78,7 +78,7 @@ public class VolatileBuyStraddleOptionsPayoffTableModel extends OptionsPayoffTab
 	@Override
 	public boolean isCellEditable(final int row, final int col) {
 		// Don't allow the user to edit buy/sell
-		if (col == 6) {
+		if (col == IS_BUY_COL) {
 			return false;
 		}
 		// A row becomes editable only when every row above it is valid, so the call is always

@@ -50,13 +50,13 @@ public class VolatileBuyStrangleOptionsPayoffTableModel extends OptionsPayoffTab
 
 	@Override
 	public void setValueAt(Object value, int row, int col) {
-		if(col == 6)
+		if(col == IS_BUY_COL)
 			return;
 		super.setValueAt(value, row, col);
 	}
 	@Override
 	public boolean isCellEditable(int row, int col) {
-		if(col == 6)
+		if(col == IS_BUY_COL)
 			return false;
 		// A row is editable only once every row above it is valid. This keeps valid rows
 		// contiguous from row 0.

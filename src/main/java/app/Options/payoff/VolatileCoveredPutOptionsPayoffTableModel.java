@@ -33,13 +33,13 @@ public class VolatileCoveredPutOptionsPayoffTableModel extends OptionsPayoffTabl
 
 	@Override
 	public void setValueAt(Object value, int row, int col) {
-		if(col == 6)
+		if(col == IS_BUY_COL)
 			return;
 		super.setValueAt(value, row, col);
 	}
 	@Override
 	public boolean isCellEditable(int row, int col) {
-		if(col == 6)
+		if(col == IS_BUY_COL)
 			return false;
 		// Rows above this one must all be valid before it can be edited.
 		return super.isCellEditable(row, col) && (row == 0 || row > 0 && IntStream.range(0, row).allMatch(i -> data.get(i).isValid()));

@@ -76,13 +76,13 @@ public class VolatileShortButterflyOptionsPayoffTableModel extends OptionsPayoff
 
 	@Override
 	public void setValueAt(Object value, int row, int col) {
-		if(col == 6)
+		if(col == IS_BUY_COL)
 			return;
 		super.setValueAt(value, row, col);
 	}
 	@Override
 	public boolean isCellEditable(int row, int col) {
-		if(col == 6)
+		if(col == IS_BUY_COL)
 			return false;
 		return super.isCellEditable(row, col) && (row == 0 || row > 0 && IntStream.range(0, row).allMatch(i -> data.get(i).isValid()));
 	}
