@@ -144,8 +144,8 @@ public abstract class OptionsPayoffTableModel extends AbstractTableModel impleme
 	 */
 	@Override
 	public Object getValueAt(int row, int col) {
-		OptionsPayoffData rowData = (( col == 0 && isCommodityDataSet(row)) || 
-										(col == 1 && isFutureDataSet(row)) ||
+		OptionsPayoffData rowData = (( col == COMMODITY_COL && isCommodityDataSet(row)) || 
+										(col == FUTURE_COL && isFutureDataSet(row)) ||
 											isDataAvailable(row) ? data.get(row) : null);
 		if(rowData == null) return null;
 		switch(col) {
