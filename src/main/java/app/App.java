@@ -428,7 +428,7 @@ public class App implements Runnable {
 				for (int i = 0; i < futTokens.length; i++) {
 					try{
 						token = futTokens[i];
-					int fclose = (int)Symbol.getClosePriceasInt(token);
+					int fclose = Symbol.getClosePriceasInt(token);
 					// Only a close still at 0 is replaced, so a close already received is never
 					// overwritten. Tokens missing from the file fall back to the base price.
 					if (fclose ==0) {						
@@ -449,7 +449,7 @@ public class App implements Runnable {
 				for (int i = 0; i < optokens.length; i++) {
 					try{
 						token = optokens[i];
-					int fclose = (int)Symbol.getClosePriceasInt(token);
+					int fclose = Symbol.getClosePriceasInt(token);
 					if (fclose ==0) {						
 						if (mapEOD.containsKey(token)){
 						fclose = (int)mapEOD.get(token);
@@ -497,7 +497,7 @@ public class App implements Runnable {
 					for (int i = 0; i < idxTokens.length; i++) {
 						try{
 							idxtoken = idxTokens[i];
-						int iclose = (int)Index.getClosePriceasInt(idxtoken);
+						int iclose = Index.getClosePriceasInt(idxtoken);
 						if (iclose ==0) {
 						 if (mapidxEOD.containsKey(idxtoken)){
 							    iclose = (int)mapidxEOD.get(idxtoken);

@@ -81,7 +81,7 @@ class OChainContractControl extends Table {
 				.getFontMetrics(Fonts.getFontBold("Arial", 10));
 		// Row height is the height of bold Arial 10 plus 4 px. The 1x1 image exists only to obtain
 		// FontMetrics.
-		setRowHeight((int) fontMetrics.getHeight() + 4);
+		setRowHeight(fontMetrics.getHeight() + 4);
 		disableAutoResize();
 		setColumnWidth(colwidth);
 		setToolBar(getToolBar());

@@ -169,7 +169,7 @@ public class TData {
         // and a 4-byte running total quantity. A trailing partial record is ignored.
         for (int i = 0; i + 10 <= bytes.length; i += 10) {
             // 2 bytes - seconds from 06:00 of that date
-            int time = decode2(bytes, i) + (int) (6 * 60 * 60) + tdate;
+            int time = decode2(bytes, i) + 6 * 60 * 60 + tdate;
             int aggtime = time / 60; // aggregated one minute intervals
             float price = decode4(bytes, i + 2) / (isIndex ? 10000F : 100F);
             int totalqty = decode4(bytes, i + 6);

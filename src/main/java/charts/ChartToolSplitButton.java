@@ -45,7 +45,7 @@ public class ChartToolSplitButton extends ChartToolButton{
     protected void paintComponent(Graphics g) {
         int w = getWidth();
         int h = getHeight();
-        Graphics2D g2 = (Graphics2D) (Graphics2D)g.create();
+        Graphics2D g2 = (Graphics2D) g.create();
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         if (hover){
             g2.setColor(bg);

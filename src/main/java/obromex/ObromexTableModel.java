@@ -53,7 +53,7 @@ class ObromexTableModel extends AbstractTableModel
 					try
 					{
 						float cls = Index.getClosePrice(1);
-						s = String.format("%.2f", (float)cls/(float)100);
+						s = String.format("%.2f", cls/(float)100);
 					}
 					catch(Exception exp)
 					{

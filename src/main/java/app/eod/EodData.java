@@ -54,12 +54,12 @@ public class EodData {
 	private static EODValues eodDataValues(int token){
 		
 		if(EODVALUESDATA.containsKey(token)){
-			return (EODValues)EODVALUESDATA.get(token);
+			return EODVALUESDATA.get(token);
 		}
 		
 		int defaultNonExistentToken=-1;
 		if(EODVALUESDATA.containsKey(defaultNonExistentToken)){
-			return (EODValues)EODVALUESDATA.get(defaultNonExistentToken);
+			return EODVALUESDATA.get(defaultNonExistentToken);
 		}
 		
 		EODValues.EODValuesForTokenBuilder  builder=new EODValues.EODValuesForTokenBuilder(defaultNonExistentToken);

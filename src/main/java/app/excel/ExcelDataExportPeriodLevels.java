@@ -16,7 +16,7 @@ public class ExcelDataExportPeriodLevels {
      * Returns an empty string rather than null for a code that is not in the map.
      */
     public static final String getChartPeriodDescription(String code) {
-        return availablePeriods.containsKey(code) ? (String) availablePeriods.get(code) : "";
+        return availablePeriods.containsKey(code) ? availablePeriods.get(code) : "";
     }
 
     /**

@@ -17,7 +17,7 @@ public class ZendaLix {
      * entry even if their upper bounds differ.
      */
     private final TreeMap<Range<Float>, LiquitySchedulePriceRangeLevel> priceLevels = new TreeMap<>((r1, r2) -> {
-        return Floats.compare((Float)r1.lowerEndpoint(), (Float)r2.lowerEndpoint());
+        return Floats.compare(r1.lowerEndpoint(), r2.lowerEndpoint());
     });
 
     public ZendaLix() {
@@ -29,7 +29,7 @@ public class ZendaLix {
      */
     private void addUpdatePriceLevel(Range<Float> priceRange, OrderBookSide side, int totalQty, int numOrders) {
         try {
-            LiquitySchedulePriceRangeLevel level = (LiquitySchedulePriceRangeLevel)this.priceLevels.computeIfAbsent(priceRange, (x) -> {
+            LiquitySchedulePriceRangeLevel level = this.priceLevels.computeIfAbsent(priceRange, (x) -> {
                 return new LiquitySchedulePriceRangeLevel(x);
             });
             switch(side) {

@@ -101,7 +101,7 @@ public class ZendaLixTable extends Table {
         ZendaLix zendaLix = this.dataSource.getZendaLixDataForToken(token, dayMinMaxPct, liquidRangePct, numLiquidRanges);
         if (zendaLix != null) {
             // Rows follow the set's sorted order; render indexes this array by row.
-            this.levels = (LiquitySchedulePriceRangeLevel[])zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);
+            this.levels = zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);
             this.setText("Liquidity Schedule for " + Name.getLongName(token));
             this.setText(String.format("Schedule as of %s", LocalTime.now().toString()));
             this.token = token;

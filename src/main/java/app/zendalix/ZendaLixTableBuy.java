@@ -73,7 +73,7 @@ public class ZendaLixTableBuy extends Table {
         float rngp = rng / 100.0F;
         ZendaLix zendaLix = this.dataSource.getZendaLixDataForToken(token, dayMinMaxPct, rngp, numLiquidRanges);
         if (zendaLix != null) {
-            this.levels = (LiquitySchedulePriceRangeLevel[])zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);
+            this.levels = zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);
             this.setText("Liquidity Schedule for " + Name.getLongName(token));
             this.setText("Buy");
             this.token = token;
@@ -158,7 +158,7 @@ public class ZendaLixTableBuy extends Table {
         switch (col) {
             case 0:
                 Range<Float> priceRange = level.getPriceRange();
-                float le = (Float)priceRange.lowerEndpoint();
+                float le = priceRange.lowerEndpoint();
                 // Bounds are shown as whole-number inclusive ranges. Every row but the first
                 // raises the lower bound by 1, and every row but index 9 lowers the upper bound by
                 // 1, so 100-105 in a middle row shows "101-104".
@@ -166,7 +166,7 @@ public class ZendaLixTableBuy extends Table {
                     ++le;
                 }
 
-                float ue = (Float)priceRange.upperEndpoint();
+                float ue = priceRange.upperEndpoint();
                 if (row != 9) {
                     --ue;
                 }

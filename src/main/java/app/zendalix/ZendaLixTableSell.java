@@ -65,7 +65,7 @@ public class ZendaLixTableSell extends Table {
 	private boolean onDataParameterChange(int token, float dayMinMaxPct, float liquidRangePct, int numLiquidRanges) {
 		float rng = liquidRangePct;
 		// The data source takes a fraction, not a percent. For example, 5 becomes 0.05.
-		float rngp = ((float) rng / (float) 100);
+		float rngp = (rng / (float) 100);
 		final ZendaLix zendaLix = dataSource.getZendaLixDataForToken(token, dayMinMaxPct, rngp, numLiquidRanges);
 		if (zendaLix != null) {
 			levels = zendaLix.getPriceLevels().toArray(new LiquitySchedulePriceRangeLevel[0]);

@@ -298,7 +298,7 @@ public class ZendaLixView extends JFrame implements IChangeSymbol {
 			String x = rng;
 			x= x.trim();
 			float lqrng = Float.valueOf(x);		
-			return (float) lqrng;
+			return lqrng;
 		} catch (Exception exp)
 		{
 			return Float.valueOf("0");

@@ -1103,8 +1103,8 @@ class F {
                 ulavg += uplow[i - j];
                 dlavg += downlow[i - j];
             }
-            float rvih = 100 * (float)uhavg/(uhavg + dhavg);
-            float rvil = 100 * (float)ulavg/(ulavg + dlavg);
+            float rvih = 100 * uhavg/(uhavg + dhavg);
+            float rvil = 100 * ulavg/(ulavg + dlavg);
             a[k] = (rvih + rvil)/2;
         }               
         return a;

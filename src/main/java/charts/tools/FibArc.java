@@ -57,14 +57,14 @@ class FibArc extends AbstractNote {
         } else {
             start = 180;
         }
-        double r = (double) .382 * xo;
+        double r = .382 * xo;
         // Arc center is on the (x2,y2)
         arcs[0] = new Arc2D.Double((double) x2 - r, (double) y2 - r, 2. * r,
                 2. * r, start, 180., Arc2D.OPEN);
-        r = (double) .500 * xo;
+        r = .500 * xo;
         arcs[1] = new Arc2D.Double((double) x2 - r, (double) y2 - r, 2. * r,
                 2. * r, start, 180., Arc2D.OPEN);
-        r = (double) .618 * xo;
+        r = .618 * xo;
         arcs[2] = new Arc2D.Double((double) x2 - r, (double) y2 - r, 2. * r,
                 2. * r, start, 180., Arc2D.OPEN);
     }

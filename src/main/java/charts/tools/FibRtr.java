@@ -47,7 +47,7 @@ class FibRtr extends AbstractNote {
     private void mkLines(ChartArea area, int x1, int y1, int x2, int y2) {
 	int h = y2 - y1;
 	Rectangle r = area.getPlotR();
-	int x3 = (int)(r.x + r.width);
+	int x3 = r.x + r.width;
 	// Levels start at the leftmost of the two anchors, whichever was placed first, and run to the
 	// plot's right edge.
 	if (x2 < x1) {

@@ -55,15 +55,15 @@ public class NeutralLongButterflyOptionsPayoffTableModel extends OptionsPayoffTa
                                     .sorted((o1, o2)->Floats.compare(Math.abs(futureSpotPrice - o1.getOption().getStrikePrice()), Math.abs(futureSpotPrice - o2.getOption().getStrikePrice())))
                                     .limit(1).collect(Collectors.toList());
             case 1: // We just picked the ATM call option. Return that same ATM option for Put...
-                int prevOptStrikePx = (int)data.get(0).option.getOption().getStrikePrice();
+                int prevOptStrikePx = data.get(0).option.getOption().getStrikePrice();
                 return baseOptions.stream().filter(o->o.getOption().getStrikePrice() == prevOptStrikePx).collect(Collectors.toList());
             // Strikes must be strictly above row 0's strike, so the bought call never shares the
             // sold strike.
             case 2: // Both ATM legs are picked. Return all call options that have higher strike price than the sold call option..
-                int callOptStrikePx = (int)data.get(0).option.getOption().getStrikePrice();
+                int callOptStrikePx = data.get(0).option.getOption().getStrikePrice();
                 return baseOptions.stream().filter(o->o.getOption().getStrikePrice() > callOptStrikePx).collect(Collectors.toList());
             case 3: // The bought call is picked. Return all put options that have lower strike price than the sold put option..
-                int putOptStrikePx = (int)data.get(1).option.getOption().getStrikePrice();
+                int putOptStrikePx = data.get(1).option.getOption().getStrikePrice();
                 return baseOptions.stream().filter(o->o.getOption().getStrikePrice() < putOptStrikePx).collect(Collectors.toList());
             // Once four legs are filled, nothing more is offered.
             default:

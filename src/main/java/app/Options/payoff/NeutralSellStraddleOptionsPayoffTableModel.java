@@ -48,7 +48,7 @@ public class NeutralSellStraddleOptionsPayoffTableModel extends OptionsPayoffTab
                                     .limit(1).collect(Collectors.toList());
         } else {
             // An odd count offers puts at row 0's strike only, so both legs share that strike.
-            int prevOptStrikePx = (int)data.get(0).option.getOption().getStrikePrice();
+            int prevOptStrikePx = data.get(0).option.getOption().getStrikePrice();
             return baseOptions.stream().filter(o->o.getOption().getStrikePrice() == prevOptStrikePx).collect(Collectors.toList());
         }
     }

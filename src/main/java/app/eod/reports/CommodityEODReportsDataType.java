@@ -55,7 +55,7 @@ public enum CommodityEODReportsDataType  {
 	 * Never returns null.
 	 */
 	public EODReportsTableColumn[] getEffectiveColumns() {
-		return effectiveColumns == null ? new EODReportsTableColumn[0] : (EODReportsTableColumn[])ArrayUtils.clone(effectiveColumns);
+		return effectiveColumns == null ? new EODReportsTableColumn[0] : ArrayUtils.clone(effectiveColumns);
 	}
 	
 	/**

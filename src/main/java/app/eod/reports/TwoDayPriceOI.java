@@ -36,7 +36,7 @@ enum TwoDayPriceOI
 	 */
 	public EODReportsTableColumn[] getEffectiveColumns()
 	{
-		return (effectiveColumns == null) ? new EODReportsTableColumn[] {} : (EODReportsTableColumn[])ArrayUtils.
+		return (effectiveColumns == null) ? new EODReportsTableColumn[] {} : ArrayUtils.
 				clone(effectiveColumns);
 	}
 
