@@ -96,7 +96,7 @@ public final class SymbolsInventory {
 	// Adding for Only indices
 
 	private static final Int2ObjectOpenHashMap<String> indexHTokenToNameMap = new Int2ObjectOpenHashMap<String>();
-	private static final Map<String, String> indexHNameToHTokenMap = new HashMap<String, String>();
+	private static final Map<String, String> indexHNameToNameMap = new HashMap<String, String>();
 
 	private static final Int2ObjectOpenHashMap<String> indexcommodityTokenToNameMap = new Int2ObjectOpenHashMap<String>();
 	private static final Object2IntOpenHashMap<String> indexcommodityNameToTokenMap = new Object2IntOpenHashMap<String>();
@@ -258,15 +258,15 @@ public final class SymbolsInventory {
 			futidx = new ContractIdx(contractToken, baseCommodityToken, expiry, lowPriceRange, highPriceRange,
 					basePrice, utoken, mklot);
 			ContractsInventory.registerContractIdxWithInventory(futidx);
-			TreeSet<ContractIdx> futcontractSIdxet = commodityTokenToContractsIdxMap.get(baseCommodityToken);
+			TreeSet<ContractIdx> futIdxContractSet = commodityTokenToContractsIdxMap.get(baseCommodityToken);
 
-			if (futcontractSIdxet == null) {
-				futcontractSIdxet = new TreeSet<ContractIdx>();
-				commodityTokenToContractsIdxMap.put(baseCommodityToken, futcontractSIdxet);
+			if (futIdxContractSet == null) {
+				futIdxContractSet = new TreeSet<ContractIdx>();
+				commodityTokenToContractsIdxMap.put(baseCommodityToken, futIdxContractSet);
 			}
 
 			// add the newly added contract for this commodity
-			futcontractSIdxet.add(futidx);
+			futIdxContractSet.add(futidx);
 			IdxfutTknList.add(contractToken);
 			String comName = indexcommodityTokenToNameMap.get(baseCommodityToken);
 
@@ -291,7 +291,7 @@ public final class SymbolsInventory {
 			idxcontractset = new TreeSet<CIndices>();
 			indexTokenToIndicesIdxMap.put(iToken, idxcontractset);
 			indexHTokenToNameMap.put(iToken, iName); // Map Token to Name
-			indexHNameToHTokenMap.put(iHName, iName); // Map History Name To Name
+			indexHNameToNameMap.put(iHName, iName); // Map History Name To Name
 		}
 
 		idxcontractset.add(cnx);
