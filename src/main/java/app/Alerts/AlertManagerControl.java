@@ -15,7 +15,7 @@ import ui.Colors;
 
 /**
  * Table for regular alerts. Row data is static, so all instances share it. Capacity is fixed at 20
- * rows, and nsd counts the filled ones.
+ * rows, and storedAlertCount counts the filled ones.
  */
 public class AlertManagerControl extends Table {
 
@@ -23,7 +23,7 @@ public class AlertManagerControl extends Table {
 	private int selectedRow = -1;
 	private static String[] adata = new String[20];
 	private static String[][] alertData = new String[20][5];
-	private static int nsd = 0;
+	private static int storedAlertCount = 0;
 
 	private static String[] cols = { "Symbol", "Alert Details", "Set DTime",
 			"Trig. Value", "Triggered DTime" };
@@ -49,7 +49,7 @@ public class AlertManagerControl extends Table {
 	}
 
 	void EditAlert() {
-		// Rows are shown newest first. With nsd = 3, display row 0 maps to stored index 2.
+		// Rows are shown newest first. With storedAlertCount = 3, display row 0 maps to stored index 2.
 		if (selectedRow < 0 || selectedRow >= getRowCount())
 			return;
 		int r = getRowCount() - 1 - selectedRow;
@@ -100,7 +100,7 @@ public class AlertManagerControl extends Table {
 
 	void DeleteAllAlerts() {
 		// Nothing is asked when no rows are loaded.
-		if (nsd > 0) {
+		if (storedAlertCount > 0) {
 			String message = "Are you sure to delete all alerts?";
 			String title = "Delete All Alerts";
 			int reply = JOptionPane.showConfirmDialog(null, message, title,
@@ -125,7 +125,7 @@ public class AlertManagerControl extends Table {
 	}
 
 	public int getRowCount() {
-		return nsd;
+		return storedAlertCount;
 	}
 
 	void dataChanged() {
@@ -197,10 +197,10 @@ public class AlertManagerControl extends Table {
 
 	/**
 	 * Rebuilds the shared rows from User.getAlerts(). Entries whose processed form is blank take
-	 * no slot. Slots past nsd keep old values, but getRowCount hides them.
+	 * no slot. Slots past storedAlertCount keep old values, but getRowCount hides them.
 	 */
 	public static void getAlertList() {
-		nsd = 0;
+		storedAlertCount = 0;
 		String[] alertList = User.getAlerts();
 		if (alertList != null && alertList.length > 0) {
 			for (int i = 0; i < alertList.length; i++) {
@@ -208,22 +208,22 @@ public class AlertManagerControl extends Table {
 				if (processed == null || processed.trim().length() < 1) {
 					continue;
 				}
-				adata[nsd] = processed;
+				adata[storedAlertCount] = processed;
 				String[] fields = processed.split(";");
 				if (fields.length > 0) {
-					alertData[nsd][0] = fields[2];
-					alertData[nsd][1] = fields[3];
-					alertData[nsd][2] = fields[4];
+					alertData[storedAlertCount][0] = fields[2];
+					alertData[storedAlertCount][1] = fields[3];
+					alertData[storedAlertCount][2] = fields[4];
 					// Trigger value and time exist only when the raw alert had ten or more fields.
 					if (fields.length > 6) {
-						alertData[nsd][3] = fields[5];
-						alertData[nsd][4] = fields[6];
+						alertData[storedAlertCount][3] = fields[5];
+						alertData[storedAlertCount][4] = fields[6];
 					} else {
-						alertData[nsd][3] = "";
-						alertData[nsd][4] = "";
+						alertData[storedAlertCount][3] = "";
+						alertData[storedAlertCount][4] = "";
 					}
 				}
-				nsd++;
+				storedAlertCount++;
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class ViewOnePremiumAlertControl extends Table {
 	 */
 	private static String[][] alertData = null;
 
-	private static int nsd = 0;
+	private static int storedRowCount = 0;
 
 	private static float reducePremium = 0;
 
@@ -74,17 +74,17 @@ class ViewOnePremiumAlertControl extends Table {
 						tn[i] = Integer.parseInt(tkns[i]);
 						if (SymbolsInventory.isContract(tn[i])) {
 							growIfFull();
-							alertData[nsd][0] = ContractsInventory.getOptionType(tn[i]);
-							alertData[nsd][1] = SymbolsInventory.getCommodityNameFromContractToken(tn[i]);
-							alertData[nsd][2] = ContractsInventory.getContractExpiryOptAsString(tn[i]);
-							alertData[nsd][3] = Integer.toString(ContractsInventory.getOptionStrike(tn[i]));
+							alertData[storedRowCount][0] = ContractsInventory.getOptionType(tn[i]);
+							alertData[storedRowCount][1] = SymbolsInventory.getCommodityNameFromContractToken(tn[i]);
+							alertData[storedRowCount][2] = ContractsInventory.getContractExpiryOptAsString(tn[i]);
+							alertData[storedRowCount][3] = Integer.toString(ContractsInventory.getOptionStrike(tn[i]));
 							pval = SymbolsInventory.getOnlyLastTradedPriceForToken(tn[i]);
 							totVal = totVal +pval;
-							alertData[nsd][4] = Float.toString(pval);
+							alertData[storedRowCount][4] = Float.toString(pval);
 							
-							alertData[nsd][5] = tkns[i];
+							alertData[storedRowCount][5] = tkns[i];
 						
-							nsd++;
+							storedRowCount++;
 							dataChanged();
 						}
 					}
@@ -98,7 +98,7 @@ class ViewOnePremiumAlertControl extends Table {
 	}
 
 	private static void growIfFull() {
-		if (nsd >= alertData.length) {
+		if (storedRowCount >= alertData.length) {
 			String[][] grown = new String[alertData.length * 2][6];
 			System.arraycopy(alertData, 0, grown, 0, alertData.length);
 			alertData = grown;
@@ -112,7 +112,7 @@ class ViewOnePremiumAlertControl extends Table {
 		selectedRow = -1;
 		alertData = new String[20][6];
 		alertTknLst = "";
-		nsd = 0;
+		storedRowCount = 0;
 		reducePremium=0;
 		dataChanged();
 	}
@@ -132,9 +132,9 @@ class ViewOnePremiumAlertControl extends Table {
 
 	@Override
 	public int getRowCount() {
-		if (nsd <= 0)
+		if (storedRowCount <= 0)
 			return 0;
-		return nsd;
+		return storedRowCount;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ class ViewOnePremiumAlertControl extends Table {
 	}
 
 	/**
-	 * Rows are drawn newest first. With nsd=3, display row 0 reads alertData[2] and row 2 reads
+	 * Rows are drawn newest first. With storedRowCount=3, display row 0 reads alertData[2] and row 2 reads
 	 * alertData[0].
 	 */
 	private String getColValue(int row, int col) {
@@ -206,21 +206,21 @@ class ViewOnePremiumAlertControl extends Table {
 		if (vals == null || vals.length == 0) {
 			return;
 		}
-		alertData[nsd][0] = vals[0];
-		alertData[nsd][1] = vals[1];
-		alertData[nsd][2] = vals[2];
-		alertData[nsd][3] = vals[3];
-		alertData[nsd][4] = vals[4];
-		alertData[nsd][5] = vals[5];
+		alertData[storedRowCount][0] = vals[0];
+		alertData[storedRowCount][1] = vals[1];
+		alertData[storedRowCount][2] = vals[2];
+		alertData[storedRowCount][3] = vals[3];
+		alertData[storedRowCount][4] = vals[4];
+		alertData[storedRowCount][5] = vals[5];
 		
-		nsd++;
+		storedRowCount++;
 		dataChanged();
 	}
 
 	public static int getAlertCount(){
-		if (nsd <= 0)
+		if (storedRowCount <= 0)
 			return 0;
-		return nsd;
+		return storedRowCount;
 	}
 	
 	/**
@@ -230,9 +230,9 @@ class ViewOnePremiumAlertControl extends Table {
 	private int[] getAlertContent() {
 
 		alertTknLst = "";
-		int[] tkns = new int[nsd];
+		int[] tkns = new int[storedRowCount];
 		try {
-			for (int i = 0; i < nsd; i++) {
+			for (int i = 0; i < storedRowCount; i++) {
 				tkns[i] = Integer.parseInt(alertData[i][5]);
 				alertTknLst = alertTknLst + alertData[i][5] + "-";
 			}
@@ -262,7 +262,7 @@ class ViewOnePremiumAlertControl extends Table {
 
 	@Override
 	public void rowSelected(int row) {
-		if (nsd <= 0)
+		if (storedRowCount <= 0)
 			return;
 		selectedRow = row;
 		fireChange();

@@ -34,7 +34,7 @@ class PremiumAlertControl extends Table {
 	 * column.
 	 */
 	private static String[][] alertData = null;
-	private static int nsd = 0;
+	private static int storedRowCount = 0;
 	private static float reducePremium = 0;
 	private static String[] cols = { "OPType","Symbol","Expiry", "Strike","Premium"};
 	private static int[] colwidth = {50, 120, 60, 60, 60};
@@ -81,19 +81,19 @@ class PremiumAlertControl extends Table {
 						if (!tkns[i].isEmpty()) {
 							tn[i] = Integer.parseInt(tkns[i]);
 							if (SymbolsInventory.isContract(tn[i])) {
-								alertData[nsd][0] = ContractsInventory.getOptionType(tn[i]);
-								alertData[nsd][1] = SymbolsInventory.getCommodityNameFromContractToken(tn[i]);
-								alertData[nsd][2] = ContractsInventory.getContractExpiryOptAsString(tn[i]);
-								alertData[nsd][3] = Integer.toString(ContractsInventory.getOptionStrike(tn[i]));
+								alertData[storedRowCount][0] = ContractsInventory.getOptionType(tn[i]);
+								alertData[storedRowCount][1] = SymbolsInventory.getCommodityNameFromContractToken(tn[i]);
+								alertData[storedRowCount][2] = ContractsInventory.getContractExpiryOptAsString(tn[i]);
+								alertData[storedRowCount][3] = Integer.toString(ContractsInventory.getOptionStrike(tn[i]));
 
 								pval = SymbolsInventory.getOnlyLastTradedPriceForToken(tn[i]);
 								// The current premium is the sum of last traded prices of the
 								// contract tokens added.
 								psum = psum + pval;
 
-								alertData[nsd][4] = Float.toString(pval);
-								alertData[nsd][5] = tkns[i];
-								nsd++;
+								alertData[storedRowCount][4] = Float.toString(pval);
+								alertData[storedRowCount][5] = tkns[i];
+								storedRowCount++;
 								dataChanged();
 							}
 						}
@@ -114,7 +114,7 @@ class PremiumAlertControl extends Table {
 		selectedRow = -1;
 		alertData = new String[20][6];
 		alertTknLst = "";
-		nsd = 0;
+		storedRowCount = 0;
 		reducePremium = 0;
 		if (PAfilter != null)
 			PAfilter.clearData();
@@ -157,9 +157,9 @@ class PremiumAlertControl extends Table {
 
 	@Override
 	public int getRowCount() {
-		if (nsd <= 0)
+		if (storedRowCount <= 0)
 			return 0;
-		return nsd;
+		return storedRowCount;
 	}
 
 	@Override
@@ -202,7 +202,7 @@ class PremiumAlertControl extends Table {
 		String m = "";
 
 		int r = getRowCount();
-		// Rows are shown newest first. With nsd 3, display row 0 reads stored row 2.
+		// Rows are shown newest first. With storedRowCount 3, display row 0 reads stored row 2.
 		r = (r - row) - 1;
 
 		m = alertData[r][col];
@@ -220,21 +220,21 @@ class PremiumAlertControl extends Table {
 		if (vals == null || vals.length == 0)
 			return;
 
-		alertData[nsd][0] = vals[0];
-		alertData[nsd][1] = vals[1];
-		alertData[nsd][2] = vals[2];
-		alertData[nsd][3] = vals[3];
-		alertData[nsd][4] = vals[4];
-		alertData[nsd][5] = vals[5];
+		alertData[storedRowCount][0] = vals[0];
+		alertData[storedRowCount][1] = vals[1];
+		alertData[storedRowCount][2] = vals[2];
+		alertData[storedRowCount][3] = vals[3];
+		alertData[storedRowCount][4] = vals[4];
+		alertData[storedRowCount][5] = vals[5];
 
-		nsd++;
+		storedRowCount++;
 		dataChanged();
 	}
 
 	public static int getAlertCount() {
-		if (nsd <= 0)
+		if (storedRowCount <= 0)
 			return 0;
-		return nsd;
+		return storedRowCount;
 	}
 
 	/**
@@ -281,9 +281,9 @@ class PremiumAlertControl extends Table {
 	private int[] getAlertContent() {
 		alertTknLst = "";
 
-		int[] tkns = new int[nsd];
+		int[] tkns = new int[storedRowCount];
 		try {
-			for (int i = 0; i < nsd; i++) {
+			for (int i = 0; i < storedRowCount; i++) {
 				// An unparsable token discards the whole list and returns null.
 				tkns[i] = Integer.parseInt(alertData[i][5]);
 				alertTknLst = alertTknLst + alertData[i][5] + "-";
@@ -338,18 +338,18 @@ class PremiumAlertControl extends Table {
 	 */
 	void removeAlertfromGrid(int row) {
 		try {
-			if (nsd > 0) {
-				if (row == nsd - 1) {
-					nsd--;
+			if (storedRowCount > 0) {
+				if (row == storedRowCount - 1) {
+					storedRowCount--;
 				} else {
 					// Later rows move up by one. The old last row is left in place but sits beyond
-					// nsd, so it is never read.
-					for (int i = row; i < nsd - 1; i++) {
+					// storedRowCount, so it is never read.
+					for (int i = row; i < storedRowCount - 1; i++) {
 						for (int j = 0; j < 6; j++) {
 							alertData[i][j] = alertData[i + 1][j];
 						}
 					}
-					nsd--;
+					storedRowCount--;
 				}
 				dataChanged();
 			}
@@ -372,7 +372,7 @@ class PremiumAlertControl extends Table {
 
 	@Override
 	public void rowSelected(int row) {
-		if (nsd <= 0) { // no row exist on table
+		if (storedRowCount <= 0) { // no row exist on table
 			return;
 		}
 		selectedRow = row;
