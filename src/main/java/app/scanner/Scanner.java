@@ -24,7 +24,7 @@ public class Scanner
 {
     private static final Logger logger = LoggerFactory.getLogger(Scanner.class);
     private static String Sdata[] = new String[20480];
-    public static int Nsd = 0;
+    public static int storedRowCount = 0;
     private static int i;
     private static String Optype;
     private static String Tkr;
@@ -33,24 +33,24 @@ public class Scanner
     private static int futMonthIndex;  
     private static ArrayList<String> datelist = new ArrayList<>();
     private static HashMap<Integer, ArrayList<String>> datemap = new HashMap<>();
-    private static int testarry = 0;    // to track how many times the array goes out of bounds 
+    private static int droppedRowCount = 0;    // to track how many times the array goes out of bounds 
     private static final int NS = 50000;
 
     /**
      * Blank input is ignored. Once all 20480 slots are used, further rows are dropped and counted
-     * in testarry.
+     * in droppedRowCount.
      */
     private static void setData(String d)
     {
     	if (d == null || d.trim().length() < 1) return;
 		
-		if(Nsd >= Sdata.length){
-			testarry++;
-			logger.info("Scanner Array out of Bounds - setData()" + testarry);
+		if(storedRowCount >= Sdata.length){
+			droppedRowCount++;
+			logger.info("Scanner Array out of Bounds - setData()" + droppedRowCount);
 			return;
 		}
 		
-    	int m = Nsd++;
+    	int m = storedRowCount++;
     	
     	if(Sdata[m] == null) Sdata[m] = "";
     	

@@ -41,7 +41,7 @@ public class ScannerControl extends Table
 
     public String getColumnName(int n){return cols[n];}
 
-    public int getRowCount(){return Scanner.Nsd;}
+    public int getRowCount(){return Scanner.storedRowCount;}
 
     public void columnClicked(int col){}
 
