@@ -515,7 +515,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
 	void addAverage2(int period, Color c) {
 		Chart chart = getChart();
 		MovingAverage plot = new MovingAverage(chart.getState());
-		plot.fiddle(period, c);
+		plot.setPeriodAndColor(period, c);
 		chart.addOverlay(plot);
 	}
 

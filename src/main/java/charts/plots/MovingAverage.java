@@ -35,7 +35,7 @@ public class MovingAverage extends IndicatorPlot {
   /**
    * Only stores the settings. They take effect on the next compute.
    */
-  public void fiddle(int p, Color c) {
+  public void setPeriodAndColor(int p, Color c) {
     period = p;
     colors[0] = c;
   }
