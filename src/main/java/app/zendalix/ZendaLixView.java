@@ -305,16 +305,16 @@ public class ZendaLixView extends JFrame implements IChangeSymbol {
 		}
 	}
 	
-	public void onTimer(float rngpct, int rng)
+	public void onTimer(float liquidityRangePct, int numRanges)
 	{
 		lblLQtimevalue.setText(getLTime());
 		// A value of 0 means the field was empty or unparsable. The tick skips it silently instead
 		// of raising the error dialog every interval.
-		if(rngpct!=0.0) {
-			if(validateOK(rngpct,rng)) {
+		if(liquidityRangePct!=0.0) {
+			if(validateOK(liquidityRangePct,numRanges)) {
 				
-				buymodel.onParameterChange(token, rngpct, rng);
-				sellmodel.onParameterChange(token, rngpct, rng);
+				buymodel.onParameterChange(token, liquidityRangePct, numRanges);
+				sellmodel.onParameterChange(token, liquidityRangePct, numRanges);
 				
 				lblTotalBuytxt.setText(Integer.toString(buymodel.getTotalBuyQty()));
 				lblTotalSelltxt.setText(Integer.toString(sellmodel.getTotalSellQty()));
@@ -322,16 +322,16 @@ public class ZendaLixView extends JFrame implements IChangeSymbol {
 		}
 	}
 	
-	private boolean validateOK(float tmpPrcnt, int numLiquidRanges) {
+	private boolean validateOK(float liquidityRangePct, int numLiquidRanges) {
 		boolean chkflag = false;
 		// rg1 holds the latest entered value and rg2 the one before it. Only a changed value
 		// shifts them.
-		if (rg1 != tmpPrcnt) {
+		if (rg1 != liquidityRangePct) {
 			
 			rg2 = rg1;
-			rg1 = tmpPrcnt;
+			rg1 = liquidityRangePct;
 		} 
-		if (!isLiquidtyRangePctValid(tmpPrcnt)) {
+		if (!isLiquidtyRangePctValid(liquidityRangePct)) {
 			JOptionPane.showMessageDialog(this,
 					  "The day liquid % can only be between (0-100%)",
 					  "Liquidity Schedule Error", JOptionPane.ERROR_MESSAGE);
