@@ -35,7 +35,7 @@ class BollingerBands extends Bands {
         colors[0] = Color.red;
         lineStyles = new int[3];
         period = 14;
-        method = 0;
+        method = MA.SMA;
         source = 0;
         dev = 2.0f;
     }

@@ -35,7 +35,7 @@ class Envelope extends Bands {
         lineStyles = new int[3];
 
         period = 14;
-        method = 0;
+        method = MA.SMA;
         source = 0;
         // envelope shift in percent
         dev = 5f;

@@ -1206,32 +1206,32 @@ class F {
         int na;
         float v[];
         switch (method) {
-            case 1: // exponential
+            case MA.EMA: // exponential
                 na = n - period + 1;
                 if (na <= 0) return new float[0];
                 v = computeEMA(s, period);
                 return fshift(v, period - 1);                                
-            case 2: // weighted
+            case MA.WMA: // weighted
                 na = n - period + 1;
                 if (na <= 0) return new float[0];
                 v = computeWMA(s, period);
                 return fshift(v, period - 1);                                
-            case 3: // time series
+            case MA.TSMA: // time series
                 na = n - period + 1;
                 if (na <= 0) return new float[0];
                 v = computeTSMA(s, period);
                 return fshift(v, period - 1);                                
-            case 4: // triangular
+            case MA.TMA: // triangular
                 na = n - 2 * (period - 1);
                 if (na <= 0) return new float[0];
                 v = computeTMA(s, period);
                 return fshift(v, 2 * period - 2);                                  
-            case 5: // variable
+            case MA.VMA: // variable
                 na = n - 21;
                 if (na <= 0) return new float[0];
                 v = computeVMA(s, period);
                 return fshift(v, 21);            
-            case 6: // volume adjusted
+            case MA.VAMA: // volume adjusted
                 na = n - period + 1;
                 if (na <= 0) return new float[0];
                 v = computeVAMA(s, vol, period);

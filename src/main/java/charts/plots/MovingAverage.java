@@ -23,7 +23,7 @@ public class MovingAverage extends IndicatorPlot {
     values = new float[1][];
     names = new String[1];
     period = 25;
-    method = 0;
+    method = MA.SMA;
     source = 0;
     name = iname;
     colors = new Color[1];

@@ -18,7 +18,7 @@ class StochasticMomentumIndex extends IndicatorPlot {
   /** D period */
   private int dperiod = 3;
   /** D method */
-  private int method = 0;
+  private int method = MA.SMA;
   /** Indicator name */
   private String iname = "Stochastic Momentum Index";
 

@@ -17,7 +17,7 @@ class StochasticOsc extends IndicatorPlot {
   /** D period */
   private int dperiod = 3;
   /** D method */
-  private int method = 0;
+  private int method = MA.SMA;
   /** Indicator name */
   private String iname = "Stochastic Oscillator";
 
