@@ -64,7 +64,7 @@ public class Plotter {
 	 * height 224, min 0 and max 100, the value 25 maps to 12 + 200 * 0.75 = 162.
 	 */
 	public int getY(double y) {
-		int m = 12;
+		int m = ChartConstants.Margin;
 		return m + (int) ((height - 2 * m) * (1.0 - normalize(y)));
 	}
 
@@ -74,7 +74,7 @@ public class Plotter {
 	 * point at the left margin instead of dividing by zero.
 	 */
 	public int getX(int x) {
-		int m = 12;
+		int m = ChartConstants.Margin;
 		if (X < 1)
 			return m;
 
@@ -85,7 +85,7 @@ public class Plotter {
 	public int hit(int t[], float[] v, int xt, int yt) {
 		if (t.length < 1)
 			return -1;
-		int m = 12; // margin
+		int m = ChartConstants.Margin; // margin
 		if (xt < m - 2 || xt > width - m)
 			return -1;
 
@@ -127,7 +127,7 @@ public class Plotter {
 		if (t.length < 1)
 			return -1;
 
-		int m = 12; // margin
+		int m = ChartConstants.Margin; // margin
 		if (xt < m - 2 || xt > width - m)
 			return -1;
 

@@ -136,7 +136,7 @@ public class XAxis extends ChartCanvas {
     if (t.length < 1) return 0;
     // Same 12-pixel margins as getX. Clicks in a margin, or on an empty scale, return 0 for no
     // hit.
-    if (xt < 12 || xt > width - 12) return 0;
+    if (xt < ChartConstants.Margin || xt > width - ChartConstants.Margin) return 0;
     int x1 = 0;
     int npoints = 0;
     for (int x = start; x <= end; x++) {
@@ -247,7 +247,7 @@ public class XAxis extends ChartCanvas {
     if (ticks.length < 1) return;
     // Labels are drawn right to left so each one is clipped at the next tick to its right. A
     // primary label is skipped when closer than labWidth-1 to that tick, except the rightmost.
-    int m = 12;
+    int m = ChartConstants.Margin;
     int x2 = width - m;
     int j = ticks.length - 1;
     for (int i = j; i >= 0; i--) {
@@ -390,7 +390,7 @@ public class XAxis extends ChartCanvas {
 
   // getX - get x coordinate for a scale position
   public int getX(int x) {
-    int m = 12;
+    int m = ChartConstants.Margin;
     // Example: width 224, start 0, end 10, x=5 gives 12 + 200*5/10 = 112. A span below 1 puts
     // everything at the left margin.
     int span = end - start;

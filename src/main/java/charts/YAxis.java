@@ -156,13 +156,13 @@ public class YAxis extends ChartCanvas {
 
   // getY - get y coordinate of chart for current v value
   public int getY(double y) {
-    int m = 12;
+    int m = ChartConstants.Margin;
     return (int) (m + (height - 2 * m) * (1 - normalize(y)));
   }
 
   // rgetY - reverse get a y value from a y coordinate
   public double rgetY(int y) {
-    int m = 12;
+    int m = ChartConstants.Margin;
     double v = 1 - (double) (y - m) / (double) (height - 2 * m);
     return unnormalize(v);
   }
