@@ -185,16 +185,14 @@ public class MBP {
 
 	public static String getAsktotal(int token) {
 		if (asktotal.containsKey(token)) {
-			String value = Integer.toString(asktotal.get(token));
-			return value;
+			return Integer.toString(asktotal.get(token));
 		}
 		return "";
 	}
 
 	public static String getBidtotal(int token) {
 		if (bidtotal.containsKey(token)) {
-			String value = Integer.toString(bidtotal.get(token));
-			return value;
+			return Integer.toString(bidtotal.get(token));
 		}
 		return "";
 	}

@@ -1304,9 +1304,7 @@ public class Symbol {
 
 	static public float getLastTradedPrice(int token) {
 
-		float last = getTradePrice(token);
-
-		return last;
+		return getTradePrice(token);
 
 	}
 

@@ -703,8 +703,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
         }
         sb.append(fieldGroupSeparator);
         
-        String rep = sb.toString();
-        return rep;
+        return sb.toString();
 	}
 	
     public boolean initializeFromStateString(String stateString) {

@@ -1406,8 +1406,7 @@ public final class SymbolsInventory {
 	 */
 	public static float getOnlyLastTradedPriceForToken(final int token) {
 		// get the ltp or close and return it
-		float ltp = Symbol.getLastTradedPriceOrClose(token);
-		return ltp;
+		return Symbol.getLastTradedPriceOrClose(token);
 	}
 
 	/**
@@ -1415,8 +1414,7 @@ public final class SymbolsInventory {
 	 */
 	public static float getOPPayLastTradedPriceForToken(final int token) {
 		// get the ltp here
-		float ltp = Symbol.getLastTradedPrice(token);
-		return ltp;
+		return Symbol.getLastTradedPrice(token);
 	}
 
 	/**

@@ -255,8 +255,7 @@ public class SpreadSymbolsData {
     public static String getExpirybyName(String spreadName) {
 
         try {
-            final String sexp = spreadExplist.get(spreadName).toString();
-            return sexp;
+            return spreadExplist.get(spreadName).toString();
         }
         catch (Exception exp) {
 
@@ -282,14 +281,12 @@ public class SpreadSymbolsData {
     static int[] getSpreadTokensListByName(String name) {
 
         IntArrayList sptokens = sptokenlistNameMap.get(name);
-        int[] tokens = sptokens.toIntArray();
-        return tokens;
+        return sptokens.toIntArray();
     }
 
     public static String[] getSpreadExpListByName(String name) {
         ArrayList<String> explist = spreadExplist.get(name);
-        String[] list = explist.toArray(new String[explist.size()]);
-        return list;
+        return explist.toArray(new String[explist.size()]);
     }
 
     public final static boolean isValidSpreadReferenceToken(int spreadRefToken) {

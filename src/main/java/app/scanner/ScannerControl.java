@@ -123,8 +123,7 @@ public class ScannerControl extends Table
       String[] mf = md.split("\t");
       if (mf.length < 1) return "";
       
-      String m = mf[col];
-      return m;
+      return mf[col];
     }
     
     /**

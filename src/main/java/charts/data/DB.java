@@ -502,17 +502,15 @@ public class DB
     }
 
     private int getVolumeForTradeDate(final int tradeDate, final int posInDateTimeArray) {
-    	int _vol = useCombinedVolumeAndOI ? 
+    	return useCombinedVolumeAndOI ? 
     			getCorrespondingValueForTradeDate(tradeDate, posInDateTimeArray, volume) :
     			volume[posInDateTimeArray];
-		return _vol;
 	}
     
     private int getOpenInterestForTradeDate(final int tradeDate, final int posInDateTimeArray) {
-    	int _openInterest = useCombinedVolumeAndOI ? 
+    	return useCombinedVolumeAndOI ? 
     			getCorrespondingValueForTradeDate(tradeDate, posInDateTimeArray, oi) : 
     			oi[posInDateTimeArray];
-		return _openInterest;
 	}
     
     // sums the values of all adjacent rows sharing the given trade date

@@ -293,8 +293,7 @@ public class MainPlot extends Plot {
      * colors.
      */
     public Plot copy(ChartState state) {
-        MainPlot copy = new MainPlot(state);
-        return copy;
+        return new MainPlot(state);
     }
 
     private enum PointType {
