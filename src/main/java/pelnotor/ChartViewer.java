@@ -821,8 +821,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
                         String[] parts = statePart.split(fieldSeparator);
                         for (String part : parts) {
                             if (StringUtils.isNotBlank(part)) {
-                                String xmlRep = part;
-                                Plot indicatorToAdd = Plot.fromXml(xmlRep, this.getChart().getState());
+                                Plot indicatorToAdd = Plot.fromXml(part, this.getChart().getState());
                                 this.getChart().addIndicator(indicatorToAdd);
                                 
                             }
@@ -833,8 +832,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
                         String[] parts = statePart.split(fieldSeparator);
                         for (String part : parts) {
                             if (StringUtils.isNotBlank(part)) {
-                                String xmlRep = part;
-                                Plot overlayToAdd = Plot.fromXml(xmlRep, this.getChart().getState());
+                                Plot overlayToAdd = Plot.fromXml(part, this.getChart().getState());
                                 this.getChart().addOverlay(overlayToAdd);
                             }
                         }
@@ -844,8 +842,7 @@ public class ChartViewer extends JPanel implements IChartAnimation {
                         String[] parts = statePart.split(fieldSeparator);
                         for (String part : parts) {
                             if (StringUtils.isNotBlank(part)) {
-                                String xmlRep = part;
-                                Plot compareToAdd = Plot.fromXml(xmlRep, this.getChart().getState());
+                                Plot compareToAdd = Plot.fromXml(part, this.getChart().getState());
                                 // Only CompareLine compares are restored. A new one is built from
                                 // closable, color and token, then polled every 100 ms for up to
                                 // 10000 ms (100 polls). One still pending after that is dropped.

@@ -104,8 +104,7 @@ public class Symbols {
 					// Needs at least eleven fields. Shorter records throw here and are logged by
 					// the catch.
 					String cname = sa[10];
-					String ln = cname;
-					Name.create(token, sn, ln);
+					Name.create(token, sn, cname);
 					if (ArrayUtils.getLength(sa) >= 10) {
 						CSymbols.putOpt(token, atoken, sa[3], sa[6], sa[7],
 								sa[8], sa[4], sa[5], utoken, sa[9], sa[0]);

@@ -295,9 +295,7 @@ public class ZendaLixView extends JFrame implements IChangeSymbol {
 	// Parses the range percentage, returning 0 for invalid input
 	private Float lqRange(String rng) {
 		try {		
-			String x = rng;
-			x= x.trim();
-			float lqrng = Float.valueOf(x);		
+			float lqrng = Float.valueOf(rng.trim());		
 			return lqrng;
 		} catch (Exception exp)
 		{
@@ -347,11 +345,10 @@ public class ZendaLixView extends JFrame implements IChangeSymbol {
 		return chkflag;
 	}
 	
-	private boolean isLiquidtyRangePctValid(float lclliquidRangePct) {
-		float chk = lclliquidRangePct;
+	private boolean isLiquidtyRangePctValid(float liquidityRangePct) {
 		boolean chkflag=false;		
 		// Both bounds are exclusive, so 0 and 100 are rejected.
-		if (chk > 0 && chk < 100) {			
+		if (liquidityRangePct > 0 && liquidityRangePct < 100) {			
 			chkflag=true;
 		}	
 		return chkflag;

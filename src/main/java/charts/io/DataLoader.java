@@ -83,8 +83,7 @@ public class DataLoader extends AbstractChartData implements Runnable {
 			} else if (sym.isOption()) {
 				int otoken = sym.getToken();
 				int ftoken = SymbolsInventory.getFutTokenforOptionToken(otoken);
-				int atoken = ftoken;
-				hd = HCache.get(atoken);
+				hd = HCache.get(ftoken);
 			} else {
 				int atoken = Integer.parseInt(sym.getSymbolID());
 				hd = HCache.get(atoken);

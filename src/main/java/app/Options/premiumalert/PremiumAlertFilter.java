@@ -446,11 +446,10 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 	}
 
 	public void calculateCurrentPremium() {
-		float optionLTP = ltpValue;
-		premiumVal = optionLTP;
+		premiumVal = ltpValue;
 		// A zero LTP leaves the sum unchanged, but premiumVal is still set to 0.
-		if (optionLTP > 0) {
-			premiumSum = (premiumSum + optionLTP);
+		if (ltpValue > 0) {
+			premiumSum = (premiumSum + ltpValue);
 			PremiumAlertView.setCurrentPremium(Float.toString(premiumSum));
 		}
 	}
