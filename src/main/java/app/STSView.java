@@ -71,7 +71,7 @@ public class STSView extends Table {
     @Override
     public int getRowCount() {
         // Tokens above 900000 always show an empty table, whatever the count.
-        if (STS.getToken() > 900000)
+        if (STS.getToken() > AppParams.spreadStartToken)
             return 0;
         int stsCount = STS.getCount();
         // For example, 25 trades with the default limit of 10 show 10 rows.
