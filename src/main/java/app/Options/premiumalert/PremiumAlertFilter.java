@@ -301,11 +301,11 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 			buildStrike();
 		} else if (obj == btnAdd) {
 			selectedButton = 'a';
-			// Order matters: the limit check comes first, then getLTP sets ltpToken, and only then
+			// Order matters: the limit check comes first, then lookUpLTP sets ltpToken, and only then
 			// can tknExist test that token.
 			boolean proceedOk = chkLimit();
 			if (proceedOk) {
-				getLTP();
+				lookUpLTP();
 				if (!tknExist()) {
 					calculateCurrentPremium();
 					fireEvent();
@@ -405,7 +405,7 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 	 * Finds the contract matching all four selections. With no match or any exception, ltpValue
 	 * becomes 0 and ltpToken keeps its earlier value.
 	 */
-	public void getLTP() {
+	public void lookUpLTP() {
 		float rtnVal = 0;
 		try {
 			int lst[] = null;
