@@ -129,9 +129,9 @@ class PremiumAlertControl extends Table {
 			public void actionPerformed(ActionEvent e) {
 				// 'c' deletes the selected alert, while 'a' or 'e' appends the filter's current
 				// row.
-				if (PAfilter.getfilterListener() == 'c')
+				if (PAfilter.getSelectedButton() == 'c')
 					DeleteAlert();
-				else if (PAfilter.getListener() == 'a' || PAfilter.getListener() == 'e') // data changed
+				else if (PAfilter.getAddOrEditMode() == 'a' || PAfilter.getAddOrEditMode() == 'e') // data changed
 					changeList(PAfilter.getList());
 			}
 		});
@@ -256,7 +256,7 @@ class PremiumAlertControl extends Table {
 																					// Alert Value, token List, Created
 																					// Time
 
-			char updateOk = User.savePremiumAlert(alertName, alertValue, tknLstData, PAfilter.getListener());
+			char updateOk = User.savePremiumAlert(alertName, alertValue, tknLstData, PAfilter.getAddOrEditMode());
 			// '2' means saved and '1' means the alert ID already exists. Any other code counts as
 			// not saved.
 			if (updateOk == '2') {

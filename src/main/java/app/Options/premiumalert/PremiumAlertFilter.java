@@ -56,7 +56,7 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 
 	private static char selectedButton;
 
-	private static char newOreditchk;
+	private static char addOrEditMode;
 
 	private static int ltpToken;
 
@@ -86,7 +86,7 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 		premiumVal = 0;
 		premiumValues = new ArrayList<Integer>();
 		selectedButton = 'a';
-		newOreditchk = 'a';
+		addOrEditMode = 'a';
 		ltpToken = 0;
 		ltpValue = 0.0f;
 		tknList = null;
@@ -284,7 +284,7 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 			return;
 
 		// The command is always "filter". Listeners tell ADD from REMOVE through
-		// getfilterListener().
+		// getSelectedButton().
 		ActionEvent e = new ActionEvent(this, 0, "filter");
 		subscribers.actionPerformed(e);
 	}
@@ -392,8 +392,8 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 	}
 
 	public void setTokenList(int tkns[]) {
-		// 'e' marks edit mode and is read through getListener(). clearData resets it to 'a'.
-		newOreditchk = 'e';
+		// 'e' marks edit mode and is read through getAddOrEditMode(). clearData resets it to 'a'.
+		addOrEditMode = 'e';
 		tknList = new int[15]; // Token count
 		// The caller's tokens are copied into a list with room for the limit. tknidx then points at
 		// the last copied token.
@@ -463,11 +463,11 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 		PremiumAlertView.setCurrentPremium(Float.toString(premiumSum));
 	}
 
-	public char getListener() {
-		return newOreditchk;
+	public char getAddOrEditMode() {
+		return addOrEditMode;
 	}
 
-	public char getfilterListener() {
+	public char getSelectedButton() {
 		return selectedButton;
 	}
 
