@@ -24,6 +24,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * Window for creating or editing a premium alert. The label and text fields are static so the
  * filter can update the sum directly. Constructing another window replaces these references.
@@ -176,7 +178,8 @@ public class PremiumAlertView extends JFrame implements ActionListener {
 							txtAlertValue.setFocusable(true);
 						} else {
 							// Accepts whole values from 1 through 10000 inclusive.
-							if (isWholeValueInRange(txtAlertValue.getText())) {
+							if (NumberUtils.toInt(txtAlertValue.getText()) <= 10000
+									&& NumberUtils.toInt(txtAlertValue.getText()) > 0) {
 								rtnVal = true;
 							} else {
 								JOptionPane.showMessageDialog(this, "Alert Value must be between [0 to 10,000]...");
@@ -188,15 +191,6 @@ public class PremiumAlertView extends JFrame implements ActionListener {
 			}
 		}
 		return rtnVal;
-	}
-
-	private static boolean isWholeValueInRange(String text) {
-		try {
-			int value = Integer.parseInt(text);
-			return value <= 10000 && value > 0;
-		} catch (NumberFormatException ex) {
-			return false;
-		}
 	}
 
 	public void loadData() {
