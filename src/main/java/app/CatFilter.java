@@ -7,6 +7,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.TreeSet;
 
 import javax.swing.DefaultComboBoxModel;
@@ -524,7 +525,7 @@ class CatFilter extends JPanel implements ActionListener {
 			    if (strikes == null )
 			    	strikes = new String[0];
 			    else
-			    	Arrays.sort(strikes, (a, b) -> Integer.compare(Integer.parseInt(a), Integer.parseInt(b)));
+			    	Arrays.sort(strikes, Comparator.comparingInt(Integer::parseInt));
 
 			    String[] items = new String[strikes.length + 1];
 				items[0] = "STRIKE";

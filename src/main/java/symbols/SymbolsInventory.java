@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -795,7 +796,7 @@ public final class SymbolsInventory {
 		String[] sa = null;
 		if (!opsplist.isEmpty()) {
 			// Strikes are sorted by value, so "950" comes before "1000".
-			opsplist.sort((a, b) -> Integer.compare(Integer.parseInt(a), Integer.parseInt(b)));
+			opsplist.sort(Comparator.comparingInt(Integer::parseInt));
 			int l = opsplist.size();
 			sa = new String[l]; // temp array
 			for (int i = 0; i < l; i++) {

@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
@@ -272,7 +273,7 @@ class PremiumAlertFilter extends JPanel implements ActionListener {
 			items[0] = "STRIKE";
 		}
 		// Strikes are sorted by numeric value, so "9500" lands before "10000".
-		Arrays.sort(items, (a, b) -> Integer.compare(Integer.parseInt(a), Integer.parseInt(b)));
+		Arrays.sort(items, Comparator.comparingInt(Integer::parseInt));
 		strikePriceList.setModel(new DefaultComboBoxModel(items));
 		raiseStpevent = false;
 		strikePriceList.setSelectedIndex(0);
