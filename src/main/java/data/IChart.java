@@ -24,6 +24,8 @@ public class IChart {
      */
     public static void SetToken(int tkn) {
         if(IndexToken == tkn )  return;
+        // The old loader's thread ends after its current sleep.
+        loader.stop();
         loader = null;
         IndexToken = tkn;
         loader = new IChartLoader(IndexToken);

@@ -32,7 +32,7 @@ class IChartLoader implements Runnable
 
     public void stop()
     {
-        //TODO: Need to add stop
+        stop = true;
     }
 
     public void run()
