@@ -70,7 +70,7 @@ public class CompareLine extends IndicatorPlot implements Observer {
 			// Index tokens get a CIndex. Any other positive token gets a CSymbol built from that
 			// token.
 			if(Indices.isIndex(token)){
-				sym = new CIndex();			
+				sym = new CIndex(token, Indices.getShortName(token));			
 			}else{
 				sym = new CSymbol(token);
 			}			
