@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -34,7 +35,8 @@ import symbols.CSymbol;
 /**
  * A chart window as the program opens it, with no data arriving: its drawing tool strips and
  * buttons work, and editing a plot opens the indicator dialog with its colour button and line
- * style box. A chart given plain closes computes an indicator added to it from them.
+ * style box. A chart given plain closes computes an indicator added to it from them, or from the
+ * field chosen in the indicator's dialog.
  */
 class ChartWindowTest {
 
@@ -123,6 +125,52 @@ class ChartWindowTest {
 			chart.addIndicator(plot[0]);
 		});
 		assertEquals(0f, plot[0].getMin());
+		assertEquals(0f, plot[0].getMax());
+	}
+
+	@Test
+	void relativeMomentumIndexReadsTheFieldChosenInItsDialog() throws Exception {
+		// Closes rise and opens fall: on the opens every move is down, so the index is nought.
+		int n = 40;
+		float[] o = new float[n], c = new float[n];
+		int[] t = new int[n];
+		for (int i = 0; i < n; i++) {
+			o[i] = 100 - i;
+			c[i] = 100 + i;
+			t[i] = 60 * (i + 1);
+		}
+		DB db = new DB();
+		db.copyAll(1, t, o, c, c, c, new int[n], new int[n], n);
+		db.mkSeries("#1");
+		Plot[] plot = new Plot[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Chart chart = new Chart();
+			chart.setData(db);
+			// Its dialog opens over the chart's frame.
+			frame = new JFrame();
+			frame.add(chart);
+			plot[0] = Indicators.mk(chart.getState(), IndicatorType.RMI);
+			chart.addIndicator(plot[0]);
+		});
+		assertEquals(100f, plot[0].getMax());
+
+		// As a click on its title edits it: the Field box set to Open, then Ok.
+		SwingUtilities.invokeLater(() -> {
+			if (plot[0].edit()) {
+				plot[0].compute();
+				plot[0].computeMinMax();
+			}
+		});
+		Ui.waitFor(() -> Ui.window(PDialog.class) != null);
+		PDialog dlg = Ui.window(PDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			for (JComboBox<?> box : Ui.all(dlg, JComboBox.class))
+				if ("Close".equals(box.getSelectedItem()))
+					box.setSelectedItem("Open");
+			Ui.button(dlg, "Ok").doClick();
+		});
+		Ui.waitFor(() -> !dlg.isShowing());
+		idle();
 		assertEquals(0f, plot[0].getMax());
 	}
 

@@ -35,7 +35,7 @@ class RelativeMomentumIndex extends IndicatorPlot {
     @Override
     public void compute() {
         datetime = state.getData().getDatetime();        
-        values[0] = F.rmi(state.getData().getClose(), period, mom);
+        values[0] = F.rmi(Source.getSource(state, sourceField), period, mom);
         // The output is shorter than the dates by its warm-up, and shifting lines it up with the
         // latest dates.
         int n = datetime.length - values[0].length;
