@@ -27,11 +27,11 @@ public class ZendaLixTable extends Table {
     private ILiquidtyScheduleDataSource dataSource;
     private LiquitySchedulePriceRangeLevel[] levels;
     /**
-     * Defaults apply when a key is not configured. Here liquidRangePct is a fraction, so 0.05
-     * means 5%.
+     * Defaults apply when a key is not configured. The liquidityRangePct key is a percentage, as
+     * the Buy and Sell tables read it; here liquidRangePct is a fraction, so 5 is kept as 0.05.
      */
     private float dayMinMaxPct = ConfigurationManager.getFloatValue("zendalix.dayMinMaxPct", 0.99F);
-    private float liquidRangePct = ConfigurationManager.getFloatValue("zendalix.liquidityRangePct", 0.05F);
+    private float liquidRangePct = ConfigurationManager.getFloatValue("zendalix.liquidityRangePct", 5.0F) / 100.0F;
     private int numLiquidRanges = ConfigurationManager.getIntValue("zendalix.numLiquidRanges", 6);
 
     public ZendaLixTable() {
