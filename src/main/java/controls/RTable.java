@@ -9,6 +9,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
 
 public class RTable extends JTable implements MouseListener
 {
@@ -30,6 +31,16 @@ public class RTable extends JTable implements MouseListener
 		// A non-null tip registers the table with the tooltip manager, so
 		// getToolTipText(MouseEvent) is called per cell.
 		setToolTipText("");
+	}
+
+	/**
+	 * Clicks, popups and tooltips go to the model that the cells show.
+	 */
+	@Override
+	public void setModel(TableModel model)
+	{
+		super.setModel(model);
+		this.model = (RTableModel) model;
 	}
 
 	@Override
