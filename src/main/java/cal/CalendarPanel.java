@@ -34,6 +34,16 @@ class CalendarPanel extends JComponent
 
 	private CalendarControl cc;
 
+	CalendarPanel(CalendarControl cc)
+		{
+		this.cc = cc;
+		boxa = getFontMetrics(font).getAscent();
+		dw = getFontMetrics(font).stringWidth("00");
+
+		addMouseListener(this);
+		addMouseMotionListener(this);
+		}
+
 	void setYearMonth(int y, int m)
 		{
 		year = y;
