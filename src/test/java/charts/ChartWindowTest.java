@@ -115,17 +115,9 @@ class ChartWindowTest {
 		float[] c = { 1, 2, 3, 4, 5 };
 		DB db = new DB();
 		db.copyAll(1, new int[] { 60, 120, 180, 240, 300 }, c, c, c, c, new int[5], new int[5], 5);
-		db.mkSeries("#1");
-		Plot[] plot = new Plot[1];
-		SwingUtilities.invokeAndWait(() -> {
-			Chart chart = new Chart();
-			chart.setData(db);
-			// As the indicator button adds it.
-			plot[0] = Indicators.mk(chart.getState(), IndicatorType.STERR);
-			chart.addIndicator(plot[0]);
-		});
-		assertEquals(0f, plot[0].getMin());
-		assertEquals(0f, plot[0].getMax());
+		Plot plot = indicatorOn(db, IndicatorType.STERR);
+		assertEquals(0f, plot.getMin());
+		assertEquals(0f, plot.getMax());
 	}
 
 	@Test
@@ -141,24 +133,14 @@ class ChartWindowTest {
 		}
 		DB db = new DB();
 		db.copyAll(1, t, o, c, c, c, new int[n], new int[n], n);
-		db.mkSeries("#1");
-		Plot[] plot = new Plot[1];
-		SwingUtilities.invokeAndWait(() -> {
-			Chart chart = new Chart();
-			chart.setData(db);
-			// Its dialog opens over the chart's frame.
-			frame = new JFrame();
-			frame.add(chart);
-			plot[0] = Indicators.mk(chart.getState(), IndicatorType.RMI);
-			chart.addIndicator(plot[0]);
-		});
-		assertEquals(100f, plot[0].getMax());
+		Plot plot = indicatorOn(db, IndicatorType.RMI);
+		assertEquals(100f, plot.getMax());
 
 		// As a click on its title edits it: the Field box set to Open, then Ok.
 		SwingUtilities.invokeLater(() -> {
-			if (plot[0].edit()) {
-				plot[0].compute();
-				plot[0].computeMinMax();
+			if (plot.edit()) {
+				plot.compute();
+				plot.computeMinMax();
 			}
 		});
 		Ui.waitFor(() -> Ui.window(PDialog.class) != null);
@@ -171,7 +153,25 @@ class ChartWindowTest {
 		});
 		Ui.waitFor(() -> !dlg.isShowing());
 		idle();
-		assertEquals(0f, plot[0].getMax());
+		assertEquals(0f, plot.getMax());
+	}
+
+	/**
+	 * A chart of db in a frame, over which its dialogs open, with the indicator added as the
+	 * indicator button adds it.
+	 */
+	private Plot indicatorOn(DB db, IndicatorType type) throws Exception {
+		db.mkSeries("#1");
+		Plot[] plot = new Plot[1];
+		SwingUtilities.invokeAndWait(() -> {
+			Chart chart = new Chart();
+			chart.setData(db);
+			frame = new JFrame();
+			frame.add(chart);
+			plot[0] = Indicators.mk(chart.getState(), type);
+			chart.addIndicator(plot[0]);
+		});
+		return plot[0];
 	}
 
 	private static void press(Component c, int x, int y) {
